@@ -15,9 +15,9 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.function.Predicate;
 
-import net.minecraft.class_3532;
-import net.minecraft.class_9135;
-import net.minecraft.class_9139;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.util.Mth;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -81,9 +81,11 @@ public final class BodyHealth {
      */
     private record Mind(
             int courseTicks, int reboundTicks, int underTicks,
-            Allergy allergy, int faintTicks, int faintGrace, float tired, Notes notes) {
+            Allergy allergy, int faintTicks, int faintGrace, float tired, Notes notes,
+            HeatStress.State heatStress) {
 
-        private static final Mind NONE = new Mind(0, 0, 0, Allergy.NONE, 0, 0, 0f, Notes.NONE);
+        private static final Mind NONE = new Mind(0, 0, 0, Allergy.NONE, 0, 0, 0f, Notes.NONE,
+                HeatStress.State.NONE);
 
         private static final Codec<Mind> CODEC = RecordCodecBuilder.create(i -> i.group(
                 Codec.INT.optionalFieldOf("course_ticks", 0).forGetter(Mind::courseTicks),
@@ -93,12 +95,14 @@ public final class BodyHealth {
                 Codec.INT.optionalFieldOf("faint_ticks", 0).forGetter(Mind::faintTicks),
                 Codec.INT.optionalFieldOf("faint_grace", 0).forGetter(Mind::faintGrace),
                 Codec.FLOAT.optionalFieldOf("tired", 0f).forGetter(Mind::tired),
-                Notes.CODEC.optionalFieldOf("notes", Notes.NONE).forGetter(Mind::notes)
+                Notes.CODEC.optionalFieldOf("notes", Notes.NONE).forGetter(Mind::notes),
+                HeatStress.State.CODEC.optionalFieldOf("heat_stress", HeatStress.State.NONE).forGetter(Mind::heatStress)
         ).apply(i, Mind::new));
 
         private static Mind of(BodyHealth body) {
             return new Mind(body.courseTicks, body.reboundTicks, body.underTicks,
-                    body.allergy, body.faintTicks, body.faintGrace, body.tired, Notes.of(body));
+                    body.allergy, body.faintTicks, body.faintGrace, body.tired, Notes.of(body),
+                    body.heatStress);
         }
     }
 
@@ -142,6 +146,7 @@ public final class BodyHealth {
     private int faintTicks;
     private int faintGrace;
     private float tired;
+    private HeatStress.State heatStress = HeatStress.State.NONE;
 
     /**
      * The last pulse taken: its rate, its character (-1 while none has been
@@ -166,7 +171,7 @@ public final class BodyHealth {
     private final List<Reading> log = new ArrayList<>();
     private static final int LOG_LIMIT = 16;
     private static final int LOG_PER_KIND = 4;
-    public static final class_9139<ByteBuf, BodyHealth> STREAM_CODEC = class_9135.method_56368(CODEC);
+    public static final StreamCodec<ByteBuf, BodyHealth> STREAM_CODEC = ByteBufCodecs.fromCodec(CODEC);
 
     /** Bitmask of the facts established per part and for the whole body; see Findings. */
     private long found;
@@ -230,7 +235,7 @@ public final class BodyHealth {
         saved.forEach((part, state) -> this.parts.put(part, state.copy()));
         this.painkillerTicks = Math.max(0, painkillerTicks);
         diseases.forEach((disease, ticks) -> this.diseases.put(disease, Math.max(0, ticks)));
-        this.bloodLoss = class_3532.method_15363(bloodLoss, 0f, 1f);
+        this.bloodLoss = Mth.clamp(bloodLoss, 0f, 1f);
         this.downedTicks = Math.max(0, downedTicks);
         this.bloodType = bloodType.orElse(null);
         this.stabilisedTicks = Math.max(0, stabilisedTicks);
@@ -248,7 +253,8 @@ public final class BodyHealth {
         this.allergy = mind.allergy();
         this.faintTicks = Math.max(0, mind.faintTicks());
         this.faintGrace = Math.max(0, mind.faintGrace());
-        this.tired = class_3532.method_15363(mind.tired(), 0f, 1f);
+        this.tired = Mth.clamp(mind.tired(), 0f, 1f);
+        this.heatStress = mind.heatStress();
         Notes notes = mind.notes();
         this.pulseRate = Math.max(0, notes.pulseRate());
         this.pulseCharacter = notes.pulseCharacter();
@@ -270,6 +276,14 @@ public final class BodyHealth {
         // reading is recorded.
         this.log.addAll(notes.log());
         while (this.log.size() > LOG_LIMIT) this.log.remove(0);
+    }
+
+    public HeatStress.State heatStress() {
+        return this.heatStress;
+    }
+
+    public void setHeatStress(final HeatStress.State heatStress) {
+        this.heatStress = heatStress;
     }
 
     public int painkillerTolerance() {
@@ -548,7 +562,7 @@ public final class BodyHealth {
     public void addBloodLoss(final float amount) {
         // Dirty is set only when the stored value actually moves, including when an addition is
         // absorbed at either end of the range.
-        final float next = class_3532.method_15363(this.bloodLoss + amount, 0f, 1f);
+        final float next = Mth.clamp(this.bloodLoss + amount, 0f, 1f);
         if (next != this.bloodLoss) {
             this.bloodLoss = next;
             this.dirty = true;
@@ -663,7 +677,7 @@ public final class BodyHealth {
     /** Sum-of-parts health as a share of its ceiling, 0..1. */
     public float overallRatio() {
         final float max = totalMax();
-        return max <= 0 ? 0 : class_3532.method_15363(total() / max, 0f, 1f);
+        return max <= 0 ? 0 : Mth.clamp(total() / max, 0f, 1f);
     }
 
     /** The weakest vital part, not an average. */
@@ -737,7 +751,7 @@ public final class BodyHealth {
     }
 
     public void tickStillness(final int by, final int ceiling) {
-        this.stillness = class_3532.method_15340(this.stillness + by, 0, ceiling);
+        this.stillness = Mth.clamp(this.stillness + by, 0, ceiling);
     }
 
     public void record(final int kind, final int value, final String by, final long at) {
@@ -878,7 +892,7 @@ public final class BodyHealth {
     public boolean setTired(final float share) {
         // Example: 0.3 * 64 = 19.2, which rounds to 19, so 19/64 = 0.296875 is stored. The 1e-3
         // test then ignores changes smaller than one step.
-        final float stepped = Math.round(class_3532.method_15363(share, 0f, 1f) * 64f) / 64f;
+        final float stepped = Math.round(Mth.clamp(share, 0f, 1f) * 64f) / 64f;
         if (Math.abs(stepped - this.tired) < 1e-3f) return false;
         this.tired = stepped;
         this.dirty = true;
@@ -1038,6 +1052,7 @@ public final class BodyHealth {
         this.faintTicks = 0;
         this.faintGrace = 0;
         this.tired = 0;
+        this.heatStress = HeatStress.State.NONE;
         this.pulseCharacter = -1;
         this.pulseRate = 0;
         this.pulseAt = 0L;
@@ -1071,7 +1086,7 @@ public final class BodyHealth {
                 final float ratio = state.ratio();
                 state.max = max;
                 // Example: ratio 0.5, max dropping from 20 to 10, gives health 5.
-                state.health = class_3532.method_15363(max * ratio, 0f, max);
+                state.health = Mth.clamp(max * ratio, 0f, max);
                 this.dirty = true;
             }
         }

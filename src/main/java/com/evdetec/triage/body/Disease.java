@@ -108,8 +108,10 @@ public enum Disease implements StringRepresentable {
             case SCHIZOPHRENIA -> Integer.MAX_VALUE / 20;
             case NEUROLEPTIC -> Integer.MAX_VALUE / 20;
             case DELIRIUM -> Integer.MAX_VALUE / 20;
-            case TETANUS -> values.tetanusSeconds;
-            case CRUSH -> values.crushSeconds;
+            // Their seconds are when the spasms and the arrest begin, not an end: they run until
+            // cured.
+            case TETANUS -> Integer.MAX_VALUE / 20;
+            case CRUSH -> Integer.MAX_VALUE / 20;
             case RELAPSE -> Integer.MAX_VALUE / 20;
             case HEAT_EXHAUSTION -> Integer.MAX_VALUE / 20;
             case HEAT_STROKE -> Integer.MAX_VALUE / 20;

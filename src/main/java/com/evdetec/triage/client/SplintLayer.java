@@ -35,7 +35,7 @@ public final class SplintLayer extends RenderLayer<AbstractClientPlayer, PlayerM
 
     public SplintLayer(RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> parent) {
         super(parent);
-        leftArmBoards = boards(1, -2, 4);
+        leftArmBoards = boards(-1, -2, 4);
         rightArmBoards = boards(-3, -2, 4);
         // Both legs share one set of boards and ties, since each is drawn in its own leg's joint
         // space.

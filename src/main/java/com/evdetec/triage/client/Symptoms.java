@@ -42,6 +42,7 @@ public final class Symptoms implements LayeredDraw.Layer {
     private static float close;
     private static float wash;
     private static float black;
+    private static float lids;
 
     @Override
     public void render(GuiGraphics g, DeltaTracker delta) {

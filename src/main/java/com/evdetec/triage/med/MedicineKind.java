@@ -69,7 +69,7 @@ public enum MedicineKind {
     public boolean needsPart() {
         // Any kind not listed here defaults to needing a part.
         return switch (this) {
-            case PAINKILLER, ANTIBIOTICS, TRANSFUSION, DRAW, ANTIPSYCHOTIC, ANAESTHETIC,
+            case PAINKILLER, ANTIBIOTICS, WORMING, TRANSFUSION, DRAW, ANTIPSYCHOTIC, ANAESTHETIC,
                     EPINEPHRINE, MORPHINE, NALOXONE, ANTICOAGULANT, THERMOMETER, STETHOSCOPE,
                     HEAT_PACK, COOLING_CLOTH -> false;
             default -> true;

@@ -1,8 +1,8 @@
 package com.evdetec.triage.client.screen;
 
-import net.minecraft.class_2561;
-import net.minecraft.class_327;
-import net.minecraft.class_332;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
 
 /**
  * One of the procedures you can practise on a bed.
@@ -17,7 +17,7 @@ public interface Minigame {
 	void tick();
 
 	/** Draw the scene into the area the screen assigned it. */
-	void render(class_332 graphics, class_327 font, int mouseX, int mouseY, float partialTick);
+	void render(GuiGraphics graphics, Font font, int mouseX, int mouseY, float partialTick);
 
 	/** Returns {@code true} if the press was handled. */
 	default boolean mouseClicked(double mx, double my, int button) {
@@ -30,6 +30,11 @@ public interface Minigame {
 	 */
 	default boolean mouseDragged(double mx, double my, int button) {
 		return false;
+	}
+
+	/** The screen's form, with the drag distance; hands on to the three-argument form. */
+	default boolean mouseDragged(double mx, double my, int button, double dx, double dy) {
+		return mouseDragged(mx, my, button);
 	}
 
 	default void mouseReleased(double mx, double my, int button) {
@@ -51,5 +56,5 @@ public interface Minigame {
 	boolean failed();
 
 	/** What the player should do now. */
-	class_2561 instruction();
+	Component instruction();
 }

@@ -20,7 +20,7 @@ public final class TreatmentIcons {
             MISSING = -14016232, PROSTHETIC = -9745880,
             DRESSED = -7699866, SOILED = -9536978, ARTERY = -2611686,
             SPLINT = -7706054, SCAR = -6647942, DISPLACED = -7714288,
-            OPEN_BONE = -2568008, CROOKED = -9545170, CLOT = -11918528;
+            OPEN_BONE = -9739440, CROOKED = -9545170, CLOT = -11918528;
 
     /** Switches the palette to its dark or light variant. */
     static void theme(boolean dark) {

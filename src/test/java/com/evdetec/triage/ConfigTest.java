@@ -1,0 +1,52 @@
+package com.evdetec.triage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evdetec.triage.med.MedicineKind;
+
+import java.util.List;
+
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+import org.junit.jupiter.api.Test;
+
+class ConfigTest {
+
+    @SuppressWarnings("unchecked")
+    private static <T> ModConfigSpec.ConfigValue<T> handle(ModConfigSpec spec, String path) {
+        return (ModConfigSpec.ConfigValue<T>) spec.getValues().get(path);
+    }
+
+    @Test
+    void bakedValuesHoldTheSpecDefaultsAndFollowASetHandle() {
+        Config.bake();
+        ClientConfig.bake();
+        Config.Values values = Config.values();
+        assertEquals(420, values.tetanusSeconds);
+        assertEquals(0.25F, values.lightBleedRate);
+        assertFalse(values.realistic);
+        assertTrue(values.medicine(MedicineKind.BANDAGE).isEmpty());
+        assertTrue(ClientConfig.dark);
+        assertEquals(1F, ClientConfig.symptomStrength);
+
+        ModConfigSpec.ConfigValue<Integer> tetanus = handle(Config.SPEC, "complications.tetanusSeconds");
+        ModConfigSpec.ConfigValue<List<? extends String>> bandages = handle(Config.SPEC, "medicine.bandages");
+        try {
+            tetanus.set(600);
+            // The entry that is no id is skipped; the item and the tag stay, in order.
+            bandages.set(List.of("minecraft:paper", "Not An Id", "#minecraft:wool"));
+            Config.bake();
+            assertEquals(600, Config.values().tetanusSeconds);
+            List<Config.ItemMatcher> matchers = Config.values().medicine(MedicineKind.BANDAGE);
+            assertEquals(2, matchers.size());
+            assertEquals("minecraft:paper", String.valueOf(matchers.get(0).item()));
+            assertEquals("minecraft:wool", matchers.get(1).tag().location().toString());
+        } finally {
+            tetanus.set(tetanus.getDefault());
+            bandages.set(bandages.getDefault());
+            Config.bake();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Mojang's Axis: only what the triage mod calls.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+/** A rotation axis that turns an angle into a quaternion. */
+@FunctionalInterface
+public interface Axis {
+
+    /** The positive z axis. */
+    Axis ZP = radians -> new Quaternionf(0.0F, 0.0F, (float) Math.sin(radians / 2.0F), (float) Math.cos(radians / 2.0F));
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) {
+        return rotation((float) Math.toRadians(degrees));
+    }
+}

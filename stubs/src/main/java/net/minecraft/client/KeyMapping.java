@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's KeyMapping: only what the triage mod calls.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.settings.IKeyConflictContext;
+
+/** A named control bound to a key: whether it is held, and the presses not yet handled. */
+public class KeyMapping {
+
+    private static final List<KeyMapping> ALL = new ArrayList<>();
+
+    private final String name;
+    private final String category;
+    private final IKeyConflictContext context;
+    private InputConstants.Key key;
+    private boolean isDown;
+    private int clickCount;
+
+    public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
+        this.name = name;
+        this.category = category;
+        this.context = context;
+        this.key = type.getOrCreate(keyCode);
+        ALL.add(this);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public InputConstants.Key getKey() {
+        return key;
+    }
+
+    public boolean isDown() {
+        return isDown && context.isActive();
+    }
+
+    public void setDown(boolean down) {
+        this.isDown = down;
+    }
+
+    /** Takes one pending press, if there is one. */
+    public boolean consumeClick() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    public Component getTranslatedKeyMessage() {
+        return Component.translatable(key.getName());
+    }
+
+    /** A press of the key: every mapping bound to it, in a context that is active, counts a click. */
+    public static void click(InputConstants.Key key) {
+        for (KeyMapping mapping : ALL) {
+            if (mapping.key.equals(key) && mapping.context.isActive()) {
+                mapping.clickCount++;
+            }
+        }
+    }
+
+    /** The key going down or up. */
+    public static void set(InputConstants.Key key, boolean down) {
+        for (KeyMapping mapping : ALL) {
+            if (mapping.key.equals(key)) {
+                mapping.setDown(down);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's ItemProperties: only what the triage mod calls.
+package net.minecraft.client.renderer.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.Nullable;
+
+/** The model properties registered for each item. */
+public final class ItemProperties {
+
+    private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
+
+    private ItemProperties() {}
+
+    public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction property) {
+        PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, property);
+    }
+
+    @Nullable
+    public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
+        Map<ResourceLocation, ClampedItemPropertyFunction> properties = PROPERTIES.get(stack.getItem());
+        return properties == null ? null : properties.get(name);
+    }
+}

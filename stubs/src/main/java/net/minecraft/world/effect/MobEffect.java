@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's MobEffect: only what the triage mod calls.
+package net.minecraft.world.effect;
+
+/** A kind of status effect: good, bad or neither. */
+public class MobEffect {
+
+    private final String descriptionId;
+    private final MobEffectCategory category;
+    private final int color;
+
+    public MobEffect(String descriptionId, MobEffectCategory category, int color) {
+        this.descriptionId = descriptionId;
+        this.category = category;
+        this.color = color;
+    }
+
+    public String getDescriptionId() {
+        return descriptionId;
+    }
+
+    public MobEffectCategory getCategory() {
+        return category;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public boolean isBeneficial() {
+        return category == MobEffectCategory.BENEFICIAL;
+    }
+
+    @Override
+    public String toString() {
+        return descriptionId;
+    }
+}

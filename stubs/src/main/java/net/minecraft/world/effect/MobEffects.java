@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's MobEffects: only what the triage mod calls.
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+
+public final class MobEffects {
+
+    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("movement_slowdown", MobEffectCategory.HARMFUL, 0x8BAFE0);
+    public static final Holder<MobEffect> DIG_SLOWDOWN = register("dig_slowdown", MobEffectCategory.HARMFUL, 0x4A4217);
+    public static final Holder<MobEffect> CONFUSION = register("confusion", MobEffectCategory.HARMFUL, 0x551D4A);
+    public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", MobEffectCategory.BENEFICIAL, 0xFF9900);
+    public static final Holder<MobEffect> BLINDNESS = register("blindness", MobEffectCategory.HARMFUL, 0x1F1F23);
+    public static final Holder<MobEffect> WEAKNESS = register("weakness", MobEffectCategory.HARMFUL, 0x484D48);
+    public static final Holder<MobEffect> DARKNESS = register("darkness", MobEffectCategory.HARMFUL, 0x292721);
+
+    private MobEffects() {}
+
+    private static Holder<MobEffect> register(String name, MobEffectCategory category, int color) {
+        return Holder.direct(new MobEffect("effect.minecraft." + name, category, color));
+    }
+}

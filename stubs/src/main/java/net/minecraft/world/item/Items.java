@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's Items: only what the triage mod calls.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
+
+public final class Items {
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
+    public static final Item STRING = register("string", new Item(new Item.Properties()));
+    public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
+    public static final Item SUGAR_CANE = register("sugar_cane", new Item(new Item.Properties()));
+    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
+    public static final Item BREAD = register("bread", new Item(new Item.Properties()));
+    public static final Item COOKIE = register("cookie", new Item(new Item.Properties()));
+    public static final Item PUMPKIN_PIE = register("pumpkin_pie", new Item(new Item.Properties()));
+    public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item MILK_BUCKET = register("milk_bucket", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item HONEY_BOTTLE = register("honey_bottle", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
+    public static final Item MUSHROOM_STEW = register("mushroom_stew", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item SUSPICIOUS_STEW = register("suspicious_stew", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item RED_MUSHROOM = register("red_mushroom", new Item(new Item.Properties()));
+    public static final Item BROWN_MUSHROOM = register("brown_mushroom", new Item(new Item.Properties()));
+    public static final Item SWEET_BERRIES = register("sweet_berries", new Item(new Item.Properties()));
+    public static final Item GLOW_BERRIES = register("glow_berries", new Item(new Item.Properties()));
+    // The members of the vanilla fishes tag.
+    public static final Item COD = register("cod", new Item(new Item.Properties()));
+    public static final Item SALMON = register("salmon", new Item(new Item.Properties()));
+    public static final Item TROPICAL_FISH = register("tropical_fish", new Item(new Item.Properties()));
+    public static final Item PUFFERFISH = register("pufferfish", new Item(new Item.Properties()));
+    public static final Item COOKED_COD = register("cooked_cod", new Item(new Item.Properties()));
+    public static final Item COOKED_SALMON = register("cooked_salmon", new Item(new Item.Properties()));
+
+    static {
+        for (Item fish : new Item[] {COD, SALMON, TROPICAL_FISH, PUFFERFISH, COOKED_COD, COOKED_SALMON}) {
+            BuiltInRegistries.ITEM.addToTag(ItemTags.FISHES, fish);
+        }
+    }
+
+    private Items() {}
+
+    private static Item register(String name, Item item) {
+        BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(name), item);
+        return item;
+    }
+}

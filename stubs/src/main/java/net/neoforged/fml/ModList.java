@@ -1,0 +1,39 @@
+// Stand-in for FML's ModList: only what the triage mod calls. The loaded mod ids are read from
+// the system property triage.loadedMods (comma separated); the host may also set them.
+package net.neoforged.fml;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class ModList {
+    public static final String PROPERTY = "triage.loadedMods";
+
+    private static ModList instance;
+
+    private final Set<String> loaded = new LinkedHashSet<>();
+
+    private ModList() {
+        for (String id : System.getProperty(PROPERTY, "").split(",")) {
+            if (!id.isBlank()) {
+                loaded.add(id.trim());
+            }
+        }
+    }
+
+    public static synchronized ModList get() {
+        if (instance == null) {
+            instance = new ModList();
+        }
+        return instance;
+    }
+
+    /** Host side: adds mod ids to the loaded set. */
+    public synchronized void setLoaded(Collection<String> modIds) {
+        loaded.addAll(modIds);
+    }
+
+    public synchronized boolean isLoaded(String modId) {
+        return loaded.contains(modId);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for NeoForge's ScreenEvent: only what the triage mod calls.
+package net.neoforged.neoforge.client.event;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.Event;
+
+/** Posted for things that happen to a screen. */
+public abstract class ScreenEvent extends Event {
+
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
+    /** A screen being laid out. */
+    public abstract static class Init extends ScreenEvent {
+        private final Consumer<GuiEventListener> add;
+
+        protected Init(Screen screen, Consumer<GuiEventListener> add) {
+            super(screen);
+            this.add = add;
+        }
+
+        /** Adds a widget to the screen. */
+        public void addListener(GuiEventListener listener) {
+            add.accept(listener);
+        }
+
+        /** After the screen laid itself out. */
+        public static class Post extends Init {
+            public Post(Screen screen, Consumer<GuiEventListener> add) {
+                super(screen, add);
+            }
+        }
+    }
+}
