@@ -15,15 +15,13 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final String category;
     private final IKeyConflictContext context;
-    private InputConstants.Key key;
+    private final InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.category = category;
         this.context = context;
         this.key = type.getOrCreate(keyCode);
         ALL.add(this);
@@ -31,14 +29,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public InputConstants.Key getKey() {
-        return key;
     }
 
     public boolean isDown() {
@@ -65,7 +55,7 @@ public class KeyMapping {
     /** A press of the key: every mapping bound to it, in a context that is active, counts a click. */
     public static void click(InputConstants.Key key) {
         for (KeyMapping mapping : ALL) {
-            if (mapping.key.equals(key) && mapping.context.isActive()) {
+            if (mapping.key == key && mapping.context.isActive()) {
                 mapping.clickCount++;
             }
         }
@@ -74,7 +64,7 @@ public class KeyMapping {
     /** The key going down or up. */
     public static void set(InputConstants.Key key, boolean down) {
         for (KeyMapping mapping : ALL) {
-            if (mapping.key.equals(key)) {
+            if (mapping.key == key) {
                 mapping.setDown(down);
             }
         }

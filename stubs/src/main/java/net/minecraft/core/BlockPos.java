@@ -44,10 +44,6 @@ public class BlockPos {
         return new BlockPos(x + dx, y + dy, z + dz);
     }
 
-    public BlockPos relative(Direction direction) {
-        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
-    }
-
     public BlockPos above() {
         return above(1);
     }
@@ -56,25 +52,8 @@ public class BlockPos {
         return offset(0, n, 0);
     }
 
-    public BlockPos below() {
-        return below(1);
-    }
-
-    public BlockPos below(int n) {
-        return offset(0, -n, 0);
-    }
-
     public BlockPos immutable() {
         return this;
-    }
-
-    public double distSqr(BlockPos other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public Vec3 getCenter() {
-        return new Vec3(x + 0.5, y + 0.5, z + 0.5);
     }
 
     /** Every position in the box between two corners, inclusive. */

@@ -12,8 +12,6 @@ public interface RandomSource {
         return new JavaRandom(new Random(seed));
     }
 
-    int nextInt();
-
     int nextInt(int bound);
 
     float nextFloat();
@@ -22,15 +20,11 @@ public interface RandomSource {
 
     boolean nextBoolean();
 
-    double nextGaussian();
-
     /** A RandomSource over java.util.Random. */
     record JavaRandom(Random random) implements RandomSource {
-        public int nextInt() { return random.nextInt(); }
         public int nextInt(int bound) { return random.nextInt(bound); }
         public float nextFloat() { return random.nextFloat(); }
         public double nextDouble() { return random.nextDouble(); }
         public boolean nextBoolean() { return random.nextBoolean(); }
-        public double nextGaussian() { return random.nextGaussian(); }
     }
 }

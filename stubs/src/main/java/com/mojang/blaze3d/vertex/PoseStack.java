@@ -33,10 +33,6 @@ public class PoseStack {
         top[2] += z;
     }
 
-    public void translate(double x, double y, double z) {
-        translate((float) x, (float) y, (float) z);
-    }
-
     public void mulPose(Quaternionf rotation) {
     }
 }

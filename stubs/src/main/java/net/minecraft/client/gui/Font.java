@@ -22,10 +22,6 @@ public class Font {
         return width(text.getString());
     }
 
-    public int width(FormattedCharSequence text) {
-        return width(text.text());
-    }
-
     /** The longest start of the text that fits the width. */
     public String plainSubstrByWidth(String text, int maxWidth) {
         int fits = Math.max(0, maxWidth / ADVANCE);

@@ -52,10 +52,6 @@ public class GuiGraphics {
     public void renderOutline(int x, int y, int width, int height, int colour) {
     }
 
-    public int drawString(Font font, String text, int x, int y, int colour) {
-        return drawString(font, text, x, y, colour, true);
-    }
-
     public int drawString(Font font, String text, int x, int y, int colour, boolean shadow) {
         if (text == null) {
             return x;
@@ -64,16 +60,8 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public int drawString(Font font, Component text, int x, int y, int colour) {
-        return drawString(font, text, x, y, colour, true);
-    }
-
     public int drawString(Font font, Component text, int x, int y, int colour, boolean shadow) {
         return drawString(font, text.getString(), x, y, colour, shadow);
-    }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int colour) {
-        return drawString(font, text, x, y, colour, true);
     }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int colour, boolean shadow) {
@@ -81,7 +69,7 @@ public class GuiGraphics {
     }
 
     public void drawCenteredString(Font font, String text, int x, int y, int colour) {
-        drawString(font, text, x - font.width(text) / 2, y, colour);
+        drawString(font, text, x - font.width(text) / 2, y, colour, true);
     }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int colour) {

@@ -83,14 +83,6 @@ public abstract class Particle {
         this.alpha = alpha;
     }
 
-    public void setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-    }
-
-    public int getLifetime() {
-        return lifetime;
-    }
-
     protected int getLightColor(float partialTick) {
         return FULL_BRIGHT;
     }

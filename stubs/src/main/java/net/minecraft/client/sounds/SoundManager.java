@@ -43,14 +43,6 @@ public class SoundManager {
         }
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return ticking.contains(sound) || played.contains(sound);
-    }
-
-    public void stop(SoundInstance sound) {
-        ticking.remove(sound);
-    }
-
     public void tick() {
         for (TickableSoundInstance sound : List.copyOf(ticking)) {
             sound.tick();

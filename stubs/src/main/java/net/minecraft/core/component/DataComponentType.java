@@ -35,10 +35,6 @@ public final class DataComponentType<T> {
         return streamCodec;
     }
 
-    public boolean isTransient() {
-        return codec == null;
-    }
-
     @Override
     public String toString() {
         Object id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);

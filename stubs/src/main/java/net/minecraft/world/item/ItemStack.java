@@ -84,10 +84,6 @@ public final class ItemStack {
         return getItem().getDefaultMaxStackSize();
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
-    }
-
     public static boolean isSameItem(ItemStack a, ItemStack b) {
         return a.is(b.getItem());
     }

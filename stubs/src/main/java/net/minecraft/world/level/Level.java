@@ -193,10 +193,6 @@ public class Level {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     public FluidState getFluidState(BlockPos pos) {
         return getBlockState(pos).getFluidState();
     }

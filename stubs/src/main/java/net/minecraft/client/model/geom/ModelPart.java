@@ -68,10 +68,6 @@ public final class ModelPart {
         pose.popPose();
     }
 
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
     /** One box, from its low corner to its high corner, grown on every side. */
     public record Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ) {
     }

@@ -22,14 +22,6 @@ public class CraftingInput {
         return new CraftingInput(width, height, items);
     }
 
-    public int width() {
-        return width;
-    }
-
-    public int height() {
-        return height;
-    }
-
     public int size() {
         return items.size();
     }

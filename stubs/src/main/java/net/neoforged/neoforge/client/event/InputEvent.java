@@ -30,10 +30,6 @@ public abstract class InputEvent extends Event {
             return button == 0;
         }
 
-        public boolean isUseItem() {
-            return button == 1;
-        }
-
         public KeyMapping getKeyMapping() {
             return keyMapping;
         }

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
@@ -10,24 +9,12 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class RenderHandEvent extends Event implements ICancellableEvent {
 
     private final InteractionHand hand;
-    private final ItemStack itemStack;
-    private final float partialTick;
 
-    public RenderHandEvent(InteractionHand hand, ItemStack itemStack, float partialTick) {
+    public RenderHandEvent(InteractionHand hand) {
         this.hand = hand;
-        this.itemStack = itemStack;
-        this.partialTick = partialTick;
     }
 
     public InteractionHand getHand() {
         return hand;
-    }
-
-    public ItemStack getItemStack() {
-        return itemStack;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 }

@@ -8,19 +8,11 @@ import net.neoforged.neoforge.event.entity.EntityEvent;
 /** Posted before the name above an entity is drawn, so the text can be changed. */
 public class RenderNameTagEvent extends EntityEvent {
 
-    private final Component originalContent;
     private Component content;
-    private final float partialTick;
 
-    public RenderNameTagEvent(Entity entity, Component content, float partialTick) {
+    public RenderNameTagEvent(Entity entity, Component content) {
         super(entity);
-        this.originalContent = content;
         this.content = content;
-        this.partialTick = partialTick;
-    }
-
-    public Component getOriginalContent() {
-        return originalContent;
     }
 
     public Component getContent() {
@@ -29,9 +21,5 @@ public class RenderNameTagEvent extends EntityEvent {
 
     public void setContent(Component content) {
         this.content = content;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 }

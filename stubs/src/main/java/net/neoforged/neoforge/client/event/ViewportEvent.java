@@ -23,33 +23,13 @@ public abstract class ViewportEvent extends Event {
         return partialTick;
     }
 
-    /** The camera's angles, in degrees, which listeners may change. */
+    /** The camera's roll, in degrees, which listeners may change. */
     public static class ComputeCameraAngles extends ViewportEvent {
-        private float yaw;
-        private float pitch;
         private float roll;
 
-        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
+        public ComputeCameraAngles(Camera camera, double partialTick, float roll) {
             super(camera, partialTick);
-            this.yaw = yaw;
-            this.pitch = pitch;
             this.roll = roll;
-        }
-
-        public float getYaw() {
-            return yaw;
-        }
-
-        public void setYaw(float yaw) {
-            this.yaw = yaw;
-        }
-
-        public float getPitch() {
-            return pitch;
-        }
-
-        public void setPitch(float pitch) {
-            this.pitch = pitch;
         }
 
         public float getRoll() {

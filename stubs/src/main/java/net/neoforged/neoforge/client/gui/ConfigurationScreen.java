@@ -8,17 +8,11 @@ import net.neoforged.fml.ModContainer;
 /** The generic config screen of a mod, built from the configs it registered. */
 public class ConfigurationScreen extends Screen {
 
-    private final ModContainer mod;
     private final Screen parent;
 
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         super(Component.translatable("neoforge.configuration.uitext.title", mod.getModId()));
-        this.mod = mod;
         this.parent = parent;
-    }
-
-    public ModContainer getMod() {
-        return mod;
     }
 
     @Override

@@ -31,11 +31,11 @@ public class GuiLayerManager {
 
     public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
         for (NamedLayer named : List.copyOf(layers)) {
-            if (NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(named.name(), named.layer(), graphics, deltaTracker)).isCanceled()) {
+            if (NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(named.name())).isCanceled()) {
                 continue;
             }
             named.layer().render(graphics, deltaTracker);
-            NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(named.name(), named.layer(), graphics, deltaTracker));
+            NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(named.name()));
         }
     }
 }

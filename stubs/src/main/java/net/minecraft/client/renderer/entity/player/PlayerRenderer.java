@@ -30,10 +30,10 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
     @Override
     public void render(AbstractClientPlayer player, float entityYaw, float partialTick, PoseStack pose,
                        MultiBufferSource buffers, int light) {
-        if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTick, pose, buffers, light)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this)).isCanceled()) {
             return;
         }
         super.render(player, entityYaw, partialTick, pose, buffers, light);
-        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this, partialTick, pose, buffers, light));
+        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this));
     }
 }

@@ -5,16 +5,10 @@ import java.util.List;
 
 /** All the states an owner (a block) can be in. */
 public class StateDefinition<O, S> {
-    private final O owner;
     private final List<S> states;
 
     public StateDefinition(O owner, List<S> states) {
-        this.owner = owner;
         this.states = List.copyOf(states);
-    }
-
-    public O getOwner() {
-        return owner;
     }
 
     public List<S> getPossibleStates() {

@@ -9,17 +9,11 @@ import org.jetbrains.annotations.Nullable;
 /** Posted as a sound is about to play; listeners may replace it, or set none to silence it. */
 public class PlaySoundEvent extends Event {
 
-    private final SoundInstance originalSound;
     @Nullable
     private SoundInstance sound;
 
     public PlaySoundEvent(SoundInstance sound) {
-        this.originalSound = sound;
         this.sound = sound;
-    }
-
-    public SoundInstance getOriginalSound() {
-        return originalSound;
     }
 
     @Nullable
