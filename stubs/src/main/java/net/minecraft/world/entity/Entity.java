@@ -94,6 +94,11 @@ public class Entity extends AttachmentHolder {
         return level;
     }
 
+    /** Host side: the entity moves to another level. */
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
     @Nullable
     public MinecraftServer getServer() {
         return level == null ? null : level.getServer();

@@ -22,6 +22,11 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
+import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 import org.jetbrains.annotations.Nullable;
 
 /** An entity with health, effects, attributes and things held or worn. */
@@ -103,6 +108,7 @@ public class LivingEntity extends Entity {
     }
 
     public void heal(float amount) {
+        if (NeoForge.EVENT_BUS.post(new LivingHealEvent(this, amount)).isCanceled()) return;
         if (getHealth() > 0.0F) setHealth(getHealth() + amount);
     }
 
@@ -129,11 +135,13 @@ public class LivingEntity extends Entity {
     }
 
     /**
-     * Takes the damage: absorption first, then health. A hit that empties health kills.
-     * The host posts the damage events around this call.
+     * Takes the damage, as the damage event leaves it: absorption first, then health. A hit that
+     * empties health kills.
      */
     public boolean hurt(DamageSource source, float amount) {
         if (isRemoved() || dead || isDeadOrDying() || amount <= 0.0F) return false;
+        amount = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount)).getNewDamage();
+        if (amount <= 0.0F) return true;
         float eaten = Math.min(absorption, amount);
         absorption -= eaten;
         setHealth(health - (amount - eaten));
@@ -143,6 +151,7 @@ public class LivingEntity extends Entity {
 
     public void die(DamageSource source) {
         if (dead) return;
+        NeoForge.EVENT_BUS.post(new LivingDeathEvent(this));
         dead = true;
         setPose(Pose.DYING);
         stopRiding();
@@ -260,7 +269,9 @@ public class LivingEntity extends Entity {
     /** The use ran its course: the item finishes and what it leaves goes back in the hand. */
     protected void completeUsingItem() {
         InteractionHand hand = usedHand;
+        ItemStack used = useItem.copy();
         ItemStack left = useItem.getItem().finishUsingItem(useItem, level(), this);
+        NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, used));
         stopUsingItem();
         if (hand != null && left != getItemInHand(hand)) setItemInHand(hand, left);
     }

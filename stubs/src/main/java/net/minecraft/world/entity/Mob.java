@@ -3,6 +3,8 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 import org.jetbrains.annotations.Nullable;
 
 /** A living entity that can hold a target. */
@@ -21,6 +23,7 @@ public class Mob extends LivingEntity {
     }
 
     public void setTarget(@Nullable LivingEntity target) {
+        if (NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target)).isCanceled()) return;
         this.target = target;
     }
 }
