@@ -8,7 +8,7 @@ import org.joml.Quaternionf;
 public interface Axis {
 
     /** The positive z axis. */
-    Axis ZP = radians -> new Quaternionf(0.0F, 0.0F, (float) Math.sin(radians / 2.0F), (float) Math.cos(radians / 2.0F));
+    Axis ZP = radians -> new Quaternionf().rotationZ(radians);
 
     Quaternionf rotation(float radians);
 
