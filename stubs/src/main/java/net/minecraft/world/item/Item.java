@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -16,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -37,11 +39,20 @@ public class Item implements ItemLike {
     @Nullable
     private final Item craftingRemainingItem;
     @Nullable
+    private final FoodProperties food;
+    @Nullable
     private String descriptionId;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.craftingRemainingItem = properties.craftingRemainingItem;
+        this.food = properties.food;
+    }
+
+    /** What eating this item gives, the FOOD component its stacks start with; null for no food. */
+    @Nullable
+    FoodProperties food() {
+        return food;
     }
 
     @Override
@@ -58,7 +69,11 @@ public class Item implements ItemLike {
         return craftingRemainingItem;
     }
 
+    /** A food starts being eaten; anything else does nothing. */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        if (player.getItemInHand(hand).get(DataComponents.FOOD) != null) {
+            return ItemUtils.startUsingInstantly(level, player, hand);
+        }
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
@@ -66,12 +81,22 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** A food is eaten: the eater is fed, its effects may follow, and one is used up. */
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity user) {
+        FoodProperties eaten = stack.get(DataComponents.FOOD);
+        if (eaten != null && user instanceof Player player) {
+            player.getFoodData().eat(eaten);
+            for (FoodProperties.PossibleEffect possible : eaten.effects()) {
+                if (level.random.nextFloat() < possible.probability()) user.addEffect(possible.effect());
+            }
+            if (!player.getAbilities().instabuild) stack.shrink(1);
+        }
         return stack;
     }
 
     public int getUseDuration(ItemStack stack, LivingEntity user) {
-        return 0;
+        FoodProperties eaten = stack.get(DataComponents.FOOD);
+        return eaten == null ? 0 : (int) (eaten.eatSeconds() * 20);
     }
 
     public UseAnim getUseAnimation(ItemStack stack) {
@@ -123,6 +148,13 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         @Nullable
         Item craftingRemainingItem;
+        @Nullable
+        FoodProperties food;
+
+        public Properties food(FoodProperties food) {
+            this.food = food;
+            return this;
+        }
 
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;

@@ -38,8 +38,10 @@ public final class ItemStack {
         this(item, 1);
     }
 
+    /** A new stack starts with its item's default components (a food's FOOD). */
     public ItemStack(ItemLike item, int count) {
         this(item.asItem(), count, new LinkedHashMap<>());
+        if (item.asItem().food() != null) components.put(DataComponents.FOOD, item.asItem().food());
     }
 
     private ItemStack(@Nullable Item item, int count, Map<DataComponentType<?>, Object> components) {

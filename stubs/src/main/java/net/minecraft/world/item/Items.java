@@ -1,9 +1,14 @@
 // Stand-in for Minecraft's Items: only what the triage mod calls.
 package net.minecraft.world.item;
 
+import java.util.List;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.food.FoodProperties;
 
 public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
@@ -11,7 +16,11 @@ public final class Items {
     public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
     public static final Item SUGAR_CANE = register("sugar_cane", new Item(new Item.Properties()));
     public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
-    public static final Item BREAD = register("bread", new Item(new Item.Properties()));
+    public static final Item BREAD = register("bread", new Item(new Item.Properties()
+            .food(new FoodProperties(5, 0.6F, false, 1.6F, List.of()))));
+    public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()
+            .food(new FoodProperties(4, 0.1F, false, 1.6F,
+                    List.of(new FoodProperties.PossibleEffect(new MobEffectInstance(MobEffects.HUNGER, 600, 0), 0.8F))))));
     public static final Item COOKIE = register("cookie", new Item(new Item.Properties()));
     public static final Item PUMPKIN_PIE = register("pumpkin_pie", new Item(new Item.Properties()));
     public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));

@@ -50,6 +50,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -59,6 +60,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerTrades;
@@ -346,7 +348,10 @@ public final class StandInGame {
             case "hurt" -> hurt(player(w[1]), w[2], Float.parseFloat(w[3]), w.length > 4 ? w[4] : null);
             case "hold" -> player(w[1]).setItemInHand(InteractionHand.MAIN_HAND,
                     new ItemStack(item(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+            case "select" -> player(w[1]).getInventory().selected = Integer.parseInt(w[2]);
             case "sneak" -> player(w[1]).setShiftKeyDown(w[2].equals("on"));
+            case "drop" -> drop(player(w[1]));
+            case "mob" -> mob(player(w[1]));
             case "tp" -> teleport(w);
             case "use" -> use(player(w[1]), w.length > 3 ? player(w[3]) : null);
             case "useblock" -> useBlock(player(w[1]), new BlockPos(Integer.parseInt(w[2]),
@@ -390,6 +395,13 @@ public final class StandInGame {
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            for (ServerLevel each : server.getAllLevels()) {
+                // What the entities stand in and on, as the game's physics would find it.
+                for (Entity entity : each.getAllEntities()) {
+                    entity.wasTouchingWater = each.getFluidState(entity.blockPosition()).is(FluidTags.WATER);
+                    entity.onGround = each.getBlockState(entity.blockPosition().offset(0, -1, 0)).blocksMotion();
+                }
+            }
             server.tickServer();
             for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
                 NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
@@ -448,6 +460,23 @@ public final class StandInGame {
         if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
     }
 
+    /** Throws the stack in hand onto the ground. */
+    private void drop(ServerPlayer player) {
+        ItemStack stack = player.getMainHandItem();
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        player.drop(stack, false);
+        print(player.getGameProfile().getName() + " dropped " + stack);
+    }
+
+    /** A zombie turns up two blocks away and goes for the player, if it may. */
+    private void mob(ServerPlayer player) {
+        Mob zombie = EntityType.ZOMBIE.create(player.level());
+        zombie.setPos(player.getX() + 2, player.getY(), player.getZ());
+        player.level().addFreshEntity(zombie);
+        zombie.setTarget(player);
+        print("zombie " + (zombie.getTarget() == player ? "targets " : "ignores ") + player.getGameProfile().getName());
+    }
+
     private void useBlock(ServerPlayer player, BlockPos pos) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
         if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand)).isCanceled()) return;
@@ -468,8 +497,8 @@ public final class StandInGame {
         for (CustomRecipe recipe : recipes) {
             if (recipe.matches(input, level)) {
                 ItemStack made = recipe.assemble(input, server.registryAccess());
-                player.getInventory().add(made);
                 print("crafted " + BuiltInRegistries.ITEM.getKey(made.getItem()));
+                player.getInventory().add(made);
                 return;
             }
         }

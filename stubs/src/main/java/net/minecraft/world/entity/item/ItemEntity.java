@@ -22,8 +22,10 @@ public class ItemEntity extends Entity {
         this.item = item;
     }
 
+    /** The item's own update runs first, and may stand in for the rest of the tick. */
     @Override
     public void tick() {
+        if (!item.isEmpty() && item.getItem().onEntityItemUpdate(item, this)) return;
         super.tick();
         if (pickupDelay > 0) pickupDelay--;
     }

@@ -22,6 +22,16 @@ public class Inventory {
         this.player = player;
     }
 
+    /** Each carried stack's item gets its inventory tick. */
+    public void tick() {
+        for (List<ItemStack> part : List.of(items, armor, offhand)) {
+            for (int i = 0; i < part.size(); i++) {
+                ItemStack stack = part.get(i);
+                if (!stack.isEmpty()) stack.getItem().inventoryTick(stack, player.level(), player, i, part == items && i == selected);
+            }
+        }
+    }
+
     public ItemStack getSelected() {
         return items.get(selected);
     }

@@ -50,6 +50,7 @@ public class Player extends LivingEntity {
     @Override
     public void tick() {
         super.tick();
+        inventory.tick();
         foodData.tick(this);
         cooldowns.tick();
         updatePlayerPose();
