@@ -42,6 +42,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.resources.ResourceKey;
@@ -363,7 +364,7 @@ public final class StandInGame {
                     Double.parseDouble(w[3]), Float.parseFloat(w[4]));
             case "respawn" -> respawn(player(w[1]));
             case "dimension" -> changeDimension(player(w[1]));
-            case "config" -> config(w[1], w[2], w[3]);
+            case "config" -> config(w[1], w[2], w.length > 3 ? w[3] : null);
             case "show" -> show(player(w[1]));
             default -> {
                 if (!StandInClient.act(this, w)) print("error unknown action " + w[0]);
@@ -538,7 +539,7 @@ public final class StandInGame {
         print(player.getGameProfile().getName() + " is in " + to.dimension().location());
     }
 
-    /** An operator edits a config value; the game reloads the spec that holds it. */
+    /** An operator edits a config value (none given: back to its default); the game reloads the spec that holds it. */
     @SuppressWarnings("unchecked")
     private void config(String which, String path, String text) {
         ModConfig config = CONTAINER.getConfigs().stream()
@@ -546,7 +547,8 @@ public final class StandInGame {
         ModConfigSpec.ConfigValue<Object> value = (ModConfigSpec.ConfigValue<Object>) config.getSpec().getValues().get(path);
         if (value == null) throw new IllegalArgumentException("no config value " + path);
         Object old = value.getDefault();
-        Object parsed = old instanceof Boolean ? Boolean.parseBoolean(text)
+        Object parsed = text == null ? old
+                : old instanceof Boolean ? Boolean.parseBoolean(text)
                 : old instanceof Integer ? Integer.parseInt(text)
                 : old instanceof Double ? Double.parseDouble(text)
                 : old instanceof Enum<?> e ? Enum.valueOf(e.getDeclaringClass(), text)
@@ -590,7 +592,7 @@ public final class StandInGame {
 
     // ---- what comes back ----
 
-    /** Delivers what is on the wire, then prints chat, sounds, particles, advancements and deaths. */
+    /** Delivers what is on the wire, then prints chat, sounds, riders, particles, advancements and deaths. */
     private void settle() {
         while (!inFlight.isEmpty()) inFlight.poll().run();
         for (ServerLevel each : server.getAllLevels()) {
@@ -604,6 +606,8 @@ public final class StandInGame {
                     print((chat.overlay() ? "overlay " : "chat ") + name + ": " + chat.content().getString());
                 } else if (sent instanceof ClientboundSoundPacket sound) {
                     print("sound " + name + ": " + sound.sound().getLocation());
+                } else if (sent instanceof ClientboundSetPassengersPacket riders) {
+                    print("passengers " + name + ": " + riders.getPassengers().length);
                 }
             }
             player.connection.sent().clear();
