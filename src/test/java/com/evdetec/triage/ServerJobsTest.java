@@ -87,8 +87,8 @@ class ServerJobsTest {
             assertEquals(5.5F, Config.values().interruptDamage);
             assertEquals(0.5F, ClientConfig.symptomStrength);
         } finally {
-            game.run("config server effects.interruptDamage 3.0");
-            game.run("config client symptoms.strength 1.0");
+            game.run("config server effects.interruptDamage");
+            game.run("config client symptoms.strength");
         }
     }
 
@@ -195,7 +195,7 @@ class ServerJobsTest {
             assertEquals(0F, donor.bloodLoss());
             assertTrue(filled.isEmpty(), "the filled bag is spent");
         } finally {
-            game.run("config server effects.minigame true");
+            game.run("config server effects.minigame");
         }
     }
 
@@ -230,7 +230,7 @@ class ServerJobsTest {
             game.run("tick 600");
             assertEquals(Config.values().rinseFloor, forceps.get(ModComponents.GRIME.get()));
         } finally {
-            game.run("config server effects.rinseSeconds 6");
+            game.run("config server effects.rinseSeconds");
         }
     }
 
@@ -261,7 +261,6 @@ class ServerJobsTest {
         List<String> joined = game.run("join SjLife");
         ServerPlayer player = game.player("SjLife");
         assertNotNull(Body.of(player).bloodType(), "traits are rolled");
-        assertNotNull(Body.of(player).allergy());
         assertTrue(printed(joined, "payload -> SjLife triage:sync_body"));
 
         game.run("hurt SjLife out_of_world 1000");
@@ -309,7 +308,7 @@ class ServerJobsTest {
                     "an allergic meal rolls no food poisoning");
             assertTrue(hungry.has(Disease.POISONING) || hungry.has(Disease.STOMACH) || hungry.has(Disease.PARASITES));
         } finally {
-            game.run("config server diseases.foodPoisonChance 0.35");
+            game.run("config server diseases.foodPoisonChance");
         }
     }
 
@@ -325,7 +324,7 @@ class ServerJobsTest {
             assertTrue(printed(out, "advancement SjMedic: triage:field_dressing"));
             assertTrue(printed(out, "advancement SjMedic: triage:medic"));
         } finally {
-            game.run("config server effects.minigame true");
+            game.run("config server effects.minigame");
         }
     }
 

@@ -71,7 +71,7 @@ class TreatmentJobsTest {
             assertFalse(printed(game.run("use TjQuick on TjQuickPatient"), "payload -> TjQuick triage:open_treatment"));
             assertFalse(arm.bleeding());
         } finally {
-            game.run("config server effects.minigame true");
+            game.run("config server effects.minigame");
         }
     }
 
