@@ -1,0 +1,339 @@
+package com.evdetec.triage.body;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evdetec.triage.Config;
+import com.evdetec.triage.med.MedicineKind;
+import com.evdetec.triage.net.TreatmentDonePayload;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.fml.loading.StandInGame;
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The body rules the server jobs rest on, played through the stand-in game. */
+class BodyRulesTest {
+
+    private StandInGame game;
+    private final List<String> changed = new ArrayList<>();
+
+    @BeforeEach
+    void start() {
+        game = new StandInGame();
+        // An allergy rolled at join would turn a treatment into a reaction.
+        set("allergies.enabled", false);
+    }
+
+    @AfterEach
+    @SuppressWarnings("unchecked")
+    void resetConfig() {
+        for (String path : changed) {
+            ModConfigSpec.ConfigValue<Object> value = (ModConfigSpec.ConfigValue<Object>) Config.SPEC.getValues().get(path);
+            value.set(value.getDefault());
+        }
+        Config.bake();
+    }
+
+    private void set(String path, Object value) {
+        changed.add(path);
+        List<String> out = game.run("config server " + path + " " + value);
+        assertTrue(out.get(0).startsWith("config " + path), out::toString);
+    }
+
+    private ServerPlayer join(String name) {
+        game.run("join " + name);
+        return game.player(name);
+    }
+
+    private static PartState part(ServerPlayer player, BodyPart part) {
+        return Body.of(player).part(part);
+    }
+
+    /** Holds the item, uses it on oneself, and reports from the treatment screen the part chosen. */
+    private List<String> treat(ServerPlayer player, String item, MedicineKind kind, BodyPart part) {
+        String name = player.getGameProfile().getName();
+        game.run("hold " + name + " " + item);
+        List<String> opened = game.run("use " + name);
+        game.sendFromClient(player, new TreatmentDonePayload(kind, part, 1F));
+        return opened;
+    }
+
+    @Test
+    void aHitLandsOnAPartAndALimbsOverflowReachesTheChestAtTheConfiguredShare() {
+        set("fractures.enabled", false);
+        set("effects.arrows", false);
+        ServerPlayer victim = join("BrHitVictim");
+        ServerPlayer attacker = join("BrHitAttacker");
+
+        // An arrow is read where it enters: chest height, straight on. 2 × damageScale 2 × uncovered 1.3.
+        game.run("hurt BrHitVictim arrow 2");
+        assertEquals(22F - 5.2F, part(victim, BodyPart.THORAX).health, 1.0E-4F);
+        assertEquals(12F, part(victim, BodyPart.LEFT_ARM).health);
+
+        // A player's swing is traced along their view: from the victim's left, at arm height. 6 gives
+        // 15.6 against an arm of 12, and half the 3.6 left over reaches the chest.
+        game.run("tp BrHitAttacker 0.8 64 2.5");
+        double pitch = Math.toDegrees(Math.atan2(attacker.getEyeY() - 65.2, 1.6));
+        game.run("tp BrHitAttacker 0.8 64 2.5 180 " + pitch);
+        game.run("hurt BrHitVictim player 6 BrHitAttacker");
+        assertEquals(0F, part(victim, BodyPart.LEFT_ARM).health);
+        assertEquals(22F - 5.2F - 1.8F, part(victim, BodyPart.THORAX).health, 1.0E-4F);
+
+        // A vital part above half is never emptied by one blow: it keeps the floor of 1.
+        ServerPlayer tough = join("BrHitTough");
+        game.run("hurt BrHitTough arrow 30");
+        assertEquals(1F, part(tough, BodyPart.THORAX).health, 1.0E-4F);
+        assertTrue(tough.isAlive());
+
+        // A fall splits 30 over the legs 60/40: 18 empties one leg of 14, and with the whole
+        // overflow configured to carry, all 4 reach the chest.
+        set("health.overflowToThorax", 1.0);
+        ServerPlayer faller = join("BrHitFaller");
+        game.run("hurt BrHitFaller fall 15");
+        float legs = part(faller, BodyPart.LEFT_LEG).health + part(faller, BodyPart.RIGHT_LEG).health;
+        assertEquals(2F, legs, 1.0E-4F);
+        assertEquals(18F, part(faller, BodyPart.THORAX).health, 1.0E-4F);
+    }
+
+    @Test
+    void woundsBleedEachPulseUntilClottedBandagedOrStrapped() {
+        ServerPlayer player = join("BrBleeder");
+        BodyHealth body = Body.of(player);
+        body.part(BodyPart.LEFT_ARM).startBleeding(PartState.BLEED_HEAVY, 0);
+        body.part(BodyPart.RIGHT_ARM).startBleeding(PartState.BLEED_LIGHT, 40);
+
+        game.run("tick 20");
+        assertEquals(12F - 0.7F, part(player, BodyPart.LEFT_ARM).health, 1.0E-4F);
+        assertEquals(12F - 0.25F, part(player, BodyPart.RIGHT_ARM).health, 1.0E-4F);
+        assertEquals(0.01F + 0.004F, body.bloodLoss(), 1.0E-5F);
+        game.run("tick 40");
+        // The light bleed has run its 40 ticks and clots; a heavy one never does.
+        assertFalse(part(player, BodyPart.RIGHT_ARM).bleeding());
+        assertTrue(part(player, BodyPart.LEFT_ARM).bleeding());
+
+        // The bandage goes through the treatment screen: it stops the bleed, dresses and heals 2.
+        assertEquals(12F - 3 * 0.7F, part(player, BodyPart.LEFT_ARM).health, 1.0E-4F);
+        float arm = part(player, BodyPart.LEFT_ARM).health;
+        List<String> opened = treat(player, "bandage", MedicineKind.BANDAGE, BodyPart.LEFT_ARM);
+        assertTrue(opened.contains("payload -> BrBleeder triage:open_treatment"), opened::toString);
+        assertFalse(part(player, BodyPart.LEFT_ARM).bleeding());
+        assertTrue(part(player, BodyPart.LEFT_ARM).dressed);
+        assertEquals(arm + 2F, part(player, BodyPart.LEFT_ARM).health, 1.0E-4F);
+        assertTrue(player.getMainHandItem().isEmpty());
+
+        // Without the screen a tourniquet goes on the bleeding part by itself; the leg then loses
+        // no blood, only the strap's own 0.05 a second.
+        set("effects.minigame", false);
+        body.part(BodyPart.RIGHT_LEG).startBleeding(PartState.BLEED_HEAVY, 0);
+        game.run("hold BrBleeder tourniquet");
+        game.run("use BrBleeder");
+        assertTrue(part(player, BodyPart.RIGHT_LEG).tourniquet);
+        float lost = body.bloodLoss();
+        game.run("tick 20");
+        assertEquals(14F - 0.05F, part(player, BodyPart.RIGHT_LEG).health, 1.0E-4F);
+        assertTrue(body.bloodLoss() <= lost);
+
+        // An open artery with the blood nearly gone bleeds the body out.
+        body.addBloodLoss(0.99F - body.bloodLoss());
+        body.part(BodyPart.LEFT_ARM).startBleeding(PartState.BLEED_ARTERIAL, 0);
+        List<String> out = game.run("tick 20");
+        assertTrue(out.contains("BrBleeder died"), out::toString);
+    }
+
+    @Test
+    void aHardFallBreaksALegAndASplintSetsItToKnit() {
+        set("fractures.chance", 1.0);
+        set("displacement.displacedChance", 1.0);
+        set("displacement.openChance", 0.0);
+        set("splints.splintSeconds", 2);
+        ServerPlayer player = join("BrBones");
+
+        // A fall of 5 is past the threshold of 4: one leg, the first to land, breaks out of line.
+        game.run("hurt BrBones fall 5");
+        BodyPart broken = part(player, BodyPart.LEFT_LEG).fractured() ? BodyPart.LEFT_LEG : BodyPart.RIGHT_LEG;
+        BodyPart other = broken == BodyPart.LEFT_LEG ? BodyPart.RIGHT_LEG : BodyPart.LEFT_LEG;
+        assertEquals(1, part(player, broken).breaks);
+        assertTrue(part(player, broken).displaced);
+        assertFalse(part(player, other).fractured());
+
+        // The splint sets the break: a crack held for the splint's time, then it knits, crooked
+        // because it was never put back in line, and the leg's ceiling drops by crookedCost.
+        treat(player, "splint", MedicineKind.SPLINT, broken);
+        assertEquals(0, part(player, broken).breaks);
+        assertTrue(part(player, broken).cracked);
+        assertEquals(40, part(player, broken).splintTicks);
+        game.run("tick 40");
+        assertFalse(part(player, broken).splinted());
+        assertFalse(part(player, broken).cracked);
+        assertEquals(1, part(player, broken).crooked);
+        assertEquals(14F * (1F - 0.12F), part(player, broken).max, 1.0E-4F);
+
+        // Below the break roll a fall of half the threshold only cracks, and a crack knits by itself.
+        set("fractures.chance", 0.0);
+        set("fractures.crackChance", 1.0);
+        set("fractures.crackHealSeconds", 1);
+        ServerPlayer cracked = join("BrCracked");
+        game.run("hurt BrCracked fall 1.5");
+        assertFalse(part(cracked, BodyPart.LEFT_LEG).cracked || part(cracked, BodyPart.RIGHT_LEG).cracked);
+        game.run("hurt BrCracked fall 2.5");
+        BodyPart leg = part(cracked, BodyPart.LEFT_LEG).cracked ? BodyPart.LEFT_LEG : BodyPart.RIGHT_LEG;
+        assertTrue(part(cracked, leg).cracked);
+        game.run("tick 20");
+        assertFalse(part(cracked, leg).cracked);
+        assertEquals(1, part(cracked, leg).knits);
+    }
+
+    @Test
+    void aDirtyWoundFestersIntoFeverUntilAntisepticAndAntibioticsClearIt() {
+        set("infection.bleedingSecondsBeforeRisk", 1);
+        set("infection.riskPerSecond", 1.0);
+        set("infection.worsenSeconds", 1);
+        set("infection.feverSeconds", 1);
+        set("complications.relapseChance", 0.0);
+        ServerPlayer player = join("BrInfected");
+        BodyHealth body = Body.of(player);
+        body.part(BodyPart.LEFT_ARM).startBleeding(PartState.BLEED_LIGHT, PartState.BLEED_FOREVER);
+
+        // A second of open wound, then each stage takes a second: infected, worse, then a fever.
+        game.run("tick 20");
+        assertEquals(PartState.INFECTION_MILD, part(player, BodyPart.LEFT_ARM).infection);
+        assertEquals(PartState.INFECTION_NONE, part(player, BodyPart.RIGHT_ARM).infection);
+        game.run("tick 20");
+        assertEquals(PartState.INFECTION_SEVERE, part(player, BodyPart.LEFT_ARM).infection);
+        game.run("tick 20");
+        assertTrue(body.has(Disease.FEVER));
+
+        treat(player, "antiseptic", MedicineKind.ANTISEPTIC, BodyPart.LEFT_ARM);
+        assertFalse(part(player, BodyPart.LEFT_ARM).infected());
+        treat(player, "antibiotics", MedicineKind.ANTIBIOTICS, null);
+        assertFalse(body.has(Disease.FEVER));
+
+        // A virus is no work for antibiotics.
+        body.catchDisease(Disease.FLU);
+        game.run("tick 20");
+        treat(player, "antibiotics", MedicineKind.ANTIBIOTICS, null);
+        assertTrue(body.has(Disease.FLU));
+    }
+
+    @Test
+    void fireBurnsAPartThatCooksDeeperUntilSalvedAndThenFades() {
+        set("burns.chancePerDamage", 1.0);
+        set("burns.deepenPerSecond", 1.0);
+        set("burns.fadeSeconds", 1);
+        ServerPlayer player = join("BrBurnt");
+        BodyHealth body = Body.of(player);
+
+        // Fire is whole-body damage: 0.5 × damageScale 2 spread over every part, and at most a 0.7
+        // chance a hit also burns a part.
+        game.run("hurt BrBurnt fire 0.5");
+        assertEquals(99F, body.total(), 1.0E-4F);
+        for (int i = 0; i < 30 && Burns.worst(body) == 0; i++) game.run("hurt BrBurnt fire 0.5");
+        BodyPart burnt = null;
+        for (BodyPart part : BodyPart.VALUES) if (part(player, part).burn > 0) burnt = part;
+        assertEquals(PartState.BURN_SUPERFICIAL, part(player, burnt).burn);
+
+        // Still cooking and dry, it deepens; the salve eases it back to the first stage.
+        game.run("tick 20");
+        assertEquals(PartState.BURN_PARTIAL, part(player, burnt).burn);
+        float health = part(player, burnt).health;
+        treat(player, "burn_salve", MedicineKind.SALVE, burnt);
+        assertEquals(PartState.BURN_SUPERFICIAL, part(player, burnt).burn);
+        assertEquals(Math.min(part(player, burnt).max, health + 3F), part(player, burnt).health, 1.0E-4F);
+
+        // Eased, it cooks no deeper and fades after fadeSeconds.
+        game.run("tick 20");
+        assertEquals(PartState.BURN_NONE, part(player, burnt).burn);
+    }
+
+    @Test
+    void heatRisesInTheNetherToExhaustionAndStrokeAndSheds() {
+        ServerPlayer player = join("BrHeat");
+        BodyHealth body = Body.of(player);
+        game.run("dimension BrHeat");
+
+        // Nether exposure adds 0.45 a second: 53.9 crosses the exhaustion line of 54.
+        body.setHeatStress(new HeatStress.State(53.9F, 0F, 0));
+        game.run("tick 20");
+        assertEquals(54.35F, body.heatStress().heat(), 1.0E-4F);
+        assertTrue(body.has(Disease.HEAT_EXHAUSTION));
+        body.setHeatStress(new HeatStress.State(99.8F, 0F, 0));
+        game.run("tick 20");
+        assertTrue(body.has(Disease.HEAT_STROKE));
+        assertFalse(body.has(Disease.HEAT_EXHAUSTION));
+
+        // Out of the heat it sheds 1.35 a second; a stroke holds above 66, then eases to exhaustion.
+        game.run("dimension BrHeat");
+        body.setHeatStress(new HeatStress.State(80F, 0F, 0));
+        game.run("tick 20");
+        assertTrue(body.has(Disease.HEAT_STROKE));
+        body.setHeatStress(new HeatStress.State(67F, 0F, 0));
+        game.run("tick 20");
+        assertEquals(65.65F, body.heatStress().heat(), 1.0E-4F);
+        assertFalse(body.has(Disease.HEAT_STROKE));
+        assertTrue(body.has(Disease.HEAT_EXHAUSTION));
+
+        // A cooling cloth takes another 3.6 a second off.
+        treat(player, "cooling_cloth", MedicineKind.COOLING_CLOTH, null);
+        game.run("tick 20");
+        assertEquals(65.65F - 4.95F, body.heatStress().heat(), 1.0E-4F);
+
+        // At 30 and below, with little dehydration, exhaustion is over.
+        body.setHeatStress(new HeatStress.State(30.5F, 0F, 0));
+        game.run("tick 20");
+        assertFalse(body.has(Disease.HEAT_EXHAUSTION));
+    }
+
+    @Test
+    void diseasesRunTheirCourseGrowIntoTheNextAndTetanusAndCrushStrikeWhenTheirTimeComes() {
+        set("effects.sneezeChance", 0.0);
+        set("diseases.coldSeconds", 1);
+        set("diseases.feverSeconds", 1);
+        set("complications.tetanusSeconds", 30);
+        set("complications.crushSeconds", 10);
+
+        // A cold cures itself when its time has run; a fever grows into sepsis, which stays.
+        ServerPlayer ill = join("BrIll");
+        BodyHealth body = Body.of(ill);
+        body.catchDisease(Disease.COLD);
+        body.catchDisease(Disease.FEVER);
+        game.run("tick 20");
+        assertFalse(body.has(Disease.COLD));
+        assertFalse(body.has(Disease.FEVER));
+        assertTrue(body.has(Disease.SEPSIS));
+        game.run("tick 40");
+        assertTrue(body.has(Disease.SEPSIS));
+        game.run("leave BrIll");
+
+        // Tetanus gives no spasm before its 30 seconds, then runs on and the spasms hit the chest.
+        ServerPlayer tetanus = join("BrTetanus");
+        Body.of(tetanus).catchDisease(Disease.TETANUS);
+        game.run("tick 600");
+        assertEquals(22F, part(tetanus, BodyPart.THORAX).health);
+        for (int i = 0; i < 100 && part(tetanus, BodyPart.THORAX).health == 22F; i++) game.run("tick 20");
+        assertTrue(Body.of(tetanus).has(Disease.TETANUS));
+        assertTrue(part(tetanus, BodyPart.THORAX).health < 22F);
+        game.run("leave BrTetanus");
+
+        // Crush settles at once without blood loss; with it, the heart stops once its 10 seconds are up.
+        ServerPlayer crushed = join("BrCrushed");
+        BodyHealth crush = Body.of(crushed);
+        crush.catchDisease(Disease.CRUSH);
+        game.run("tick 20");
+        assertFalse(crush.has(Disease.CRUSH));
+        crush.catchDisease(Disease.CRUSH);
+        crush.addBloodLoss(0.4F);
+        game.run("tick 200");
+        assertFalse(crush.arrested());
+        List<String> out = game.run("tick 20");
+        assertTrue(crush.has(Disease.CRUSH));
+        assertTrue(crush.arrested(), out::toString);
+    }
+}
