@@ -328,7 +328,8 @@ public final class Medicine {
             return;
         }
 
-        if (state.outOfLine()) {
+        // The last break is set by now, so outOfLine() (which needs a break) would never hold.
+        if (state.displaced) {
             Body.notify(healer, Component.translatable("triage.msg.splint_crooked", part.title()), ChatFormatting.GOLD, null);
             if (healer != patient) Body.notify(patient, Component.translatable("triage.msg.splint_crooked", part.title()), ChatFormatting.GOLD, null);
         }

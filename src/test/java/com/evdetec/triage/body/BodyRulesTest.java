@@ -61,8 +61,8 @@ class BodyRulesTest {
     private List<String> treat(ServerPlayer player, String item, MedicineKind kind, BodyPart part) {
         String name = player.getGameProfile().getName();
         game.run("hold " + name + " " + item);
-        List<String> opened = game.run("use " + name);
-        game.sendFromClient(player, new TreatmentDonePayload(kind, part, 1F));
+        List<String> opened = new ArrayList<>(game.run("use " + name));
+        opened.addAll(game.sendFromClient(player, new TreatmentDonePayload(kind, part, 1F)));
         return opened;
     }
 
@@ -166,7 +166,8 @@ class BodyRulesTest {
 
         // The splint sets the break: a crack held for the splint's time, then it knits, crooked
         // because it was never put back in line, and the leg's ceiling drops by crookedCost.
-        treat(player, "splint", MedicineKind.SPLINT, broken);
+        assertTrue(treat(player, "splint", MedicineKind.SPLINT, broken).stream()
+                .anyMatch(line -> line.contains("triage.msg.splint_crooked")));
         assertEquals(0, part(player, broken).breaks);
         assertTrue(part(player, broken).cracked);
         assertEquals(40, part(player, broken).splintTicks);

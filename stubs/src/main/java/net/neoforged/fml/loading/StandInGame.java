@@ -318,9 +318,11 @@ public final class StandInGame {
     }
 
     /** Sends a payload to the server from a player's client, as its screens do. */
-    public void sendFromClient(ServerPlayer player, CustomPacketPayload payload) {
+    public List<String> sendFromClient(ServerPlayer player, CustomPacketPayload payload) {
+        out.clear();
         inFlight.add(() -> deliver(player, payload, "<- "));
         settle();
+        return List.copyOf(out);
     }
 
     // ---- actions ----
