@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.settings.IKeyConflictContext;
+import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 /** A named control bound to a key: whether it is held, and the presses not yet handled. */
 public class KeyMapping {
@@ -20,6 +21,11 @@ public class KeyMapping {
     private boolean isDown;
     private int clickCount;
 
+    /** One of the game's own controls, live in every context. */
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
+        this(name, KeyConflictContext.UNIVERSAL, type, keyCode, category);
+    }
+
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.context = context;
@@ -29,6 +35,10 @@ public class KeyMapping {
 
     public String getName() {
         return name;
+    }
+
+    public InputConstants.Key getKey() {
+        return key;
     }
 
     public boolean isDown() {
@@ -58,6 +68,14 @@ public class KeyMapping {
             if (mapping.key == key && mapping.context.isActive()) {
                 mapping.clickCount++;
             }
+        }
+    }
+
+    /** Every key let go and every press not yet handled dropped, as when a screen opens. */
+    public static void releaseAll() {
+        for (KeyMapping mapping : ALL) {
+            mapping.isDown = false;
+            mapping.clickCount = 0;
         }
     }
 

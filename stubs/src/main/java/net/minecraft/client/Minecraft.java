@@ -5,14 +5,22 @@ import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
@@ -59,7 +67,10 @@ public class Minecraft {
         return player == null ? null : player.connection;
     }
 
-    /** Closes the open screen, if any, and shows the new one laid out for the window. */
+    /**
+     * Closes the open screen, if any, and shows the new one laid out for the window; keys held in
+     * the world are let go when a screen opens.
+     */
     public void setScreen(@Nullable Screen next) {
         Screen old = this.screen;
         if (old != null && old != next) {
@@ -67,18 +78,59 @@ public class Minecraft {
         }
         this.screen = next;
         if (next != null) {
+            KeyMapping.releaseAll();
             next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
     }
 
-    /** One client tick: the tick events around the screen, sounds and particles. */
+    /**
+     * One client tick, between its tick events: the screen, the game's own keys, the entities of
+     * the level, sounds and particles.
+     */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) {
             screen.tick();
         }
+        if (player != null) {
+            handleKeybinds();
+        }
+        if (level != null) {
+            for (Entity entity : level.entitiesForRendering()) {
+                entity.tick();
+            }
+        }
         soundManager.tick();
         particleEngine.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
+
+    /** The inventory key opens the inventory; the attack key attacks what is under the crosshair. */
+    private void handleKeybinds() {
+        while (options.keyInventory.consumeClick()) {
+            setScreen(new InventoryScreen(player));
+        }
+        while (options.keyAttack.consumeClick()) {
+            startAttack();
+        }
+    }
+
+    /** Listeners may stop an attack, and still swing the hand. */
+    private void startAttack() {
+        InputEvent.InteractionKeyMappingTriggered event = NeoForge.EVENT_BUS.post(
+                new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
+        if (event.isCanceled()) {
+            if (event.shouldSwingHand()) {
+                player.swing(InteractionHand.MAIN_HAND);
+            }
+            return;
+        }
+        player.swing(InteractionHand.MAIN_HAND);
+        if (hitResult instanceof EntityHitResult hit) {
+            attacked.add(hit.getEntity());
+        }
+    }
+
+    /** Entities this client attacked, for the host to hand to the server. */
+    public final List<Entity> attacked = new ArrayList<>();
 }

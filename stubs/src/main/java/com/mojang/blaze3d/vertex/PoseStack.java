@@ -35,4 +35,9 @@ public class PoseStack {
 
     public void mulPose(Quaternionf rotation) {
     }
+
+    /** Where the top pose has moved the origin to. */
+    public float[] translation() {
+        return poses.peek().clone();
+    }
 }

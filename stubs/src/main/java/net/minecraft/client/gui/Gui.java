@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Gui: only what the triage mod calls.
 package net.minecraft.client.gui;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.network.chat.Component;
@@ -16,6 +19,7 @@ public class Gui {
     private final GuiLayerManager layers = new GuiLayerManager();
     @Nullable
     private Component overlayMessage;
+    private final List<Component> overlayMessages = new ArrayList<>();
 
     public Gui() {
         // The vanilla layers the mod places itself against; the stand-in draws nothing for them.
@@ -33,6 +37,12 @@ public class Gui {
 
     public void setOverlayMessage(Component message, boolean animateColour) {
         this.overlayMessage = message;
+        overlayMessages.add(message);
+    }
+
+    /** Every action-bar message shown, oldest first. */
+    public List<Component> getOverlayMessages() {
+        return overlayMessages;
     }
 
     @Nullable

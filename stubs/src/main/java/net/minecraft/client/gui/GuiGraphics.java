@@ -11,15 +11,19 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Draws the GUI. Shapes are not kept; the text drawn is recorded in order, so a host can print
- * what a screen shows.
+ * Draws the GUI. Shapes are not kept; the text drawn is recorded in order, with where it was
+ * drawn, so a host can print what a screen shows.
  */
 public class GuiGraphics {
 
     private final int guiWidth;
     private final int guiHeight;
     private final PoseStack pose = new PoseStack();
-    private final List<String> drawnText = new ArrayList<>();
+    private final List<Text> drawn = new ArrayList<>();
+
+    /** A piece of text and the point it was drawn at, after the pose's translation. */
+    public record Text(String text, int x, int y) {
+    }
 
     public GuiGraphics(int guiWidth, int guiHeight) {
         this.guiWidth = guiWidth;
@@ -39,8 +43,13 @@ public class GuiGraphics {
     }
 
     /** The text drawn so far, one entry per call. */
-    public List<String> drawnText() {
-        return drawnText;
+    public List<Text> drawn() {
+        return drawn;
+    }
+
+    private void record(String text, int x, int y) {
+        float[] at = pose.translation();
+        drawn.add(new Text(text, Math.round(x + at[0]), Math.round(y + at[1])));
     }
 
     public void fill(int x1, int y1, int x2, int y2, int colour) {
@@ -56,7 +65,7 @@ public class GuiGraphics {
         if (text == null) {
             return x;
         }
-        drawnText.add(text);
+        record(text, x, y);
         return x + font.width(text);
     }
 
@@ -80,12 +89,12 @@ public class GuiGraphics {
     }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        drawnText.add(text.getString());
+        record(text.getString(), mouseX + 12, mouseY - 12);
     }
 
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
-        for (Component line : lines) {
-            drawnText.add(line.getString());
+        for (int i = 0; i < lines.size(); i++) {
+            record(lines.get(i).getString(), mouseX + 12, mouseY - 12 + i * 10);
         }
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
@@ -63,6 +64,13 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implem
         leftArm.yRot = leftArm.zRot = 0;
         body.xRot = body.yRot = 0;
         hat.copyFrom(head);
+    }
+
+    @Override
+    public void renderToBuffer(PoseStack pose, VertexConsumer buffer, int light, int overlay, int colour) {
+        for (ModelPart part : new ModelPart[] {head, hat, body, rightArm, leftArm, rightLeg, leftLeg}) {
+            part.render(pose, buffer, light, overlay, colour);
+        }
     }
 
     public void setAllVisible(boolean visible) {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's PlayerModel: only what the triage mod calls.
 package net.minecraft.client.model;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
@@ -52,6 +55,15 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         leftPants.copyFrom(leftLeg);
         rightPants.copyFrom(rightLeg);
         jacket.copyFrom(body);
+    }
+
+    /** The body, then the skin's outer layer over it. */
+    @Override
+    public void renderToBuffer(PoseStack pose, VertexConsumer buffer, int light, int overlay, int colour) {
+        super.renderToBuffer(pose, buffer, light, overlay, colour);
+        for (ModelPart part : new ModelPart[] {leftSleeve, rightSleeve, leftPants, rightPants, jacket}) {
+            part.render(pose, buffer, light, overlay, colour);
+        }
     }
 
     @Override

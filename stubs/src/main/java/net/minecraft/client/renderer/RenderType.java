@@ -17,4 +17,8 @@ public record RenderType(String name, ResourceLocation texture) {
     public static RenderType entityTranslucent(ResourceLocation texture) {
         return new RenderType("entity_translucent", texture);
     }
+
+    public static RenderType itemEntityTranslucentCull(ResourceLocation texture) {
+        return new RenderType("item_entity_translucent_cull", texture);
+    }
 }

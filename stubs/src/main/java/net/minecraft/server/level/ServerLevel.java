@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -58,6 +59,9 @@ public class ServerLevel extends Level {
             double xDist, double yDist, double zDist, double speed) {
         happened.add(String.format("particles %s x%d at %.1f %.1f %.1f spread %.2f %.2f %.2f speed %.2f",
                 particle.getType(), count, x, y, z, xDist, yDist, zDist, speed));
+        ClientboundLevelParticlesPacket packet = new ClientboundLevelParticlesPacket(particle, false, x, y, z,
+                (float) xDist, (float) yDist, (float) zDist, (float) speed, count);
+        for (ServerPlayer player : players()) player.connection.send(packet);
         return players().size();
     }
 }

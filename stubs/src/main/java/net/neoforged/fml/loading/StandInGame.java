@@ -156,6 +156,7 @@ public final class StandInGame {
                 PAYLOADS.put(registration.type().id(), registration);
             }
         }
+        StandInClient.boot();
     }
 
     @SuppressWarnings("unchecked")

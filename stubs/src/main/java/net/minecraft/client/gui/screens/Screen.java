@@ -58,6 +58,11 @@ public abstract class Screen implements Renderable, GuiEventListener {
         }
     }
 
+    /** The widgets on the screen, in the order they take input. */
+    public List<? extends GuiEventListener> children() {
+        return children;
+    }
+
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         addListener(widget);
         return widget;

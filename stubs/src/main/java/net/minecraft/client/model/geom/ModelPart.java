@@ -10,7 +10,8 @@ import java.util.NoSuchElementException;
 
 /**
  * A piece of a model: boxes, named child pieces, and a pose (offset and rotation, in model
- * pixels and radians) that moves it and its children. Drawing sends nothing to the buffer.
+ * pixels and radians) that moves it and its children. Drawing sends each box's six faces to the
+ * buffer, four vertices a face, moved by the pose's translation (rotations are not applied).
  */
 public final class ModelPart {
 
@@ -62,6 +63,21 @@ public final class ModelPart {
         }
         pose.pushPose();
         translateAndRotate(pose);
+        float[] at = pose.translation();
+        float red = (colour >> 16 & 0xFF) / 255.0F;
+        float green = (colour >> 8 & 0xFF) / 255.0F;
+        float blue = (colour & 0xFF) / 255.0F;
+        float alpha = (colour >>> 24) / 255.0F;
+        for (Cube cube : cubes) {
+            for (int corner = 0; corner < 24; corner++) {
+                // Each face's corners, walked in turn; only the count and the span matter here.
+                float x = (corner & 1) == 0 ? cube.minX : cube.maxX;
+                float y = (corner & 2) == 0 ? cube.minY : cube.maxY;
+                float z = (corner & 4) == 0 ? cube.minZ : cube.maxZ;
+                buffer.addVertex(at[0] + x / 16.0F, at[1] + y / 16.0F, at[2] + z / 16.0F)
+                        .setUv(0.0F, 0.0F).setColor(red, green, blue, alpha).setLight(light);
+            }
+        }
         for (ModelPart child : children.values()) {
             child.render(pose, buffer, light, overlay, colour);
         }

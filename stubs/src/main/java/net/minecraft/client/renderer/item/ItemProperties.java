@@ -21,6 +21,11 @@ public final class ItemProperties {
         PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(name, property);
     }
 
+    /** Every property registered for the item, by name, for its model to choose by. */
+    public static Map<ResourceLocation, ClampedItemPropertyFunction> of(Item item) {
+        return PROPERTIES.getOrDefault(item, Map.of());
+    }
+
     @Nullable
     public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
         Map<ResourceLocation, ClampedItemPropertyFunction> properties = PROPERTIES.get(stack.getItem());

@@ -18,6 +18,7 @@ public class GuiLayerManager {
     }
 
     private final List<NamedLayer> layers = new ArrayList<>();
+    private final List<ResourceLocation> drawn = new ArrayList<>();
 
     public GuiLayerManager add(ResourceLocation name, LayeredDraw.Layer layer) {
         layers.add(new NamedLayer(name, layer));
@@ -29,11 +30,18 @@ public class GuiLayerManager {
         return layers;
     }
 
+    /** The layers the last frame drew, in order; a cancelled layer is not among them. */
+    public List<ResourceLocation> drawn() {
+        return drawn;
+    }
+
     public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        drawn.clear();
         for (NamedLayer named : List.copyOf(layers)) {
             if (NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Pre(named.name())).isCanceled()) {
                 continue;
             }
+            drawn.add(named.name());
             named.layer().render(graphics, deltaTracker);
             NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(named.name()));
         }
