@@ -105,8 +105,16 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** The inventory key opens the inventory; the attack key attacks what is under the crosshair. */
+    /**
+     * The number keys pick the hotbar slot, the inventory key opens the inventory, the attack key
+     * attacks what is under the crosshair.
+     */
     private void handleKeybinds() {
+        for (int i = 0; i < 9; i++) {
+            while (options.keyHotbarSlots[i].consumeClick()) {
+                player.getInventory().selected = i;
+            }
+        }
         while (options.keyInventory.consumeClick()) {
             setScreen(new InventoryScreen(player));
         }

@@ -16,8 +16,18 @@ public class Options {
     public final KeyMapping keyShift = new KeyMapping("key.sneak", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_LEFT_SHIFT, "key.categories.movement");
     public final KeyMapping keyInventory = new KeyMapping("key.inventory", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_E, "key.categories.inventory");
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_LEFT, "key.categories.gameplay");
+    public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
     public boolean hideGui;
-    public KeyMapping[] keyMappings = {keyAttack, keyUp, keyLeft, keyDown, keyRight, keyJump, keyShift, keyInventory};
+    public KeyMapping[] keyMappings;
+
+    public Options() {
+        for (int i = 0; i < 9; i++) {
+            keyHotbarSlots[i] = new KeyMapping("key.hotbar." + (i + 1), InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_1 + i, "key.categories.inventory");
+        }
+        keyMappings = new KeyMapping[] {keyAttack, keyUp, keyLeft, keyDown, keyRight, keyJump, keyShift, keyInventory,
+                keyHotbarSlots[0], keyHotbarSlots[1], keyHotbarSlots[2], keyHotbarSlots[3], keyHotbarSlots[4],
+                keyHotbarSlots[5], keyHotbarSlots[6], keyHotbarSlots[7], keyHotbarSlots[8]};
+    }
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType getCameraType() {

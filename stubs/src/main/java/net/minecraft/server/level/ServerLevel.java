@@ -6,6 +6,10 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -13,7 +17,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
 
-/** A level run by a server: it ticks its entities and sends particles to its players. */
+import org.jetbrains.annotations.Nullable;
+
+/** A level run by a server: it ticks its entities and sends sounds and particles to its players. */
 public class ServerLevel extends Level {
 
     private static final AABB EVERYWHERE = new AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7);
@@ -51,6 +57,18 @@ public class ServerLevel extends Level {
         for (Entity entity : getAllEntities()) {
             if (entity.isRemoved()) removeEntity(entity);
             else entity.tick();
+        }
+    }
+
+    /** A sound heard by the level's players within 16 blocks (more for a loud one), but the one excepted. */
+    @Override
+    public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound,
+                          SoundSource source, float volume, float pitch) {
+        super.playSound(except, x, y, z, sound, source, volume, pitch);
+        double range = volume > 1.0F ? 16.0 * volume : 16.0;
+        ClientboundSoundPacket packet = new ClientboundSoundPacket(sound, source, x, y, z, volume, pitch);
+        for (ServerPlayer player : players()) {
+            if (player != except && player.distanceToSqr(x, y, z) < range * range) player.connection.send(packet);
         }
     }
 

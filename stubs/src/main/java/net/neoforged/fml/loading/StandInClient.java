@@ -43,6 +43,7 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
@@ -104,8 +105,9 @@ public final class StandInClient {
     private StandInClient() {
     }
 
+    /** The client is running and in a world: client-bound payloads reach it. */
     public static boolean started() {
-        return started;
+        return started && Minecraft.getInstance().player != null;
     }
 
     /** The client's own player, as the client's payload handlers see it. */
@@ -164,10 +166,19 @@ public final class StandInClient {
         mirror(mc);
     }
 
+    /** Whether the client's player is still on the server; once it is gone the client logs out. */
+    private static boolean connected(Minecraft mc) {
+        if (serverPlayer.server.getPlayerList().getPlayers().contains(serverPlayer)) return true;
+        logOut(mc);
+        game.print("client logged out");
+        return false;
+    }
+
     /** The client leaves its world: listeners hear it, then the screen, level and player go. */
     private static void logOut(Minecraft mc) {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.player));
         mc.setScreen(null);
+        KeyMapping.releaseAll();
         mc.level = null;
         mc.player = null;
         mc.hitResult = null;
@@ -202,7 +213,7 @@ public final class StandInClient {
     /** One client tick: what arrived, the world as the server shows it, then the client's own tick. */
     static void tick() {
         Minecraft mc = Minecraft.getInstance();
-        if (mc.player == null) return;
+        if (mc.player == null || !connected(mc)) return;
         receive(mc);
         mirror(mc);
         mc.hitResult = pick(mc);
@@ -361,10 +372,12 @@ public final class StandInClient {
     }
 
     /**
-     * What the client's input does on the server, as its movement packets would: a walk of a
-     * tenth of a block a tick along the look, and the sneak key going down or up.
+     * What the client's input does on the server, as its packets would: a walk of a tenth of a
+     * block a tick along the look, whether it stands on a block, the sneak key going down or up,
+     * the hotbar slot picked.
      */
     private static void move(Minecraft mc) {
+        serverPlayer.getInventory().selected = mc.player.getInventory().selected;
         var input = mc.player.input;
         if (input.forwardImpulse != 0 || input.leftImpulse != 0) {
             double yaw = Math.toRadians(serverPlayer.getYRot());
@@ -372,6 +385,8 @@ public final class StandInClient {
             double dz = Math.cos(yaw) * input.forwardImpulse + Math.sin(yaw) * input.leftImpulse;
             serverPlayer.setPos(serverPlayer.getX() + dx * 0.1, serverPlayer.getY(), serverPlayer.getZ() + dz * 0.1);
         }
+        serverPlayer.onGround = mc.level.getBlockState(BlockPos.containing(serverPlayer.getX(),
+                serverPlayer.getY() - 0.01, serverPlayer.getZ())).blocksMotion();
         if (input.shiftKeyDown != sneaking) {
             sneaking = input.shiftKeyDown;
             serverPlayer.setShiftKeyDown(sneaking);
@@ -384,6 +399,7 @@ public final class StandInClient {
     static void settle(StandInGame game) {
         Minecraft mc = Minecraft.getInstance();
         if (game != StandInClient.game || mc.player == null) return;
+        if (!connected(mc)) return;
         receive(mc);
         mirror(mc);
         if (mc.screen != screenShown) {
@@ -534,9 +550,13 @@ public final class StandInClient {
         double fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, 0.0, FOV)).getFOV();
         game.print(String.format("view roll %.2f fov %.2f", roll, fov));
         boolean firstPerson = mc.options.getCameraType().isFirstPerson();
-        for (Player player : mc.level.players()) {
-            if (player == mc.player && firstPerson) continue;
-            drawPlayer(game, mc, (AbstractClientPlayer) player);
+        for (Entity entity : mc.level.entitiesForRendering()) {
+            if (entity == mc.player && firstPerson) continue;
+            if (entity instanceof AbstractClientPlayer player) {
+                drawPlayer(game, mc, player);
+            } else {
+                game.print("entity " + entity.getName().getString() + where(mc, entity));
+            }
         }
         if (firstPerson) {
             List<String> hands = new ArrayList<>();
@@ -545,7 +565,8 @@ public final class StandInClient {
                 if (shown && hand == InteractionHand.MAIN_HAND && mc.player.getMainHandItem().isEmpty()) {
                     shown = !NeoForge.EVENT_BUS.post(new RenderArmEvent(mc.player, mc.player.getMainArm())).isCanceled();
                 }
-                hands.add(hand.name().toLowerCase() + (shown ? " drawn" : " hidden"));
+                ItemStack held = mc.player.getItemInHand(hand);
+                hands.add(hand.name().toLowerCase() + (!shown ? " hidden" : held.isEmpty() ? " drawn" : " drawn holding " + item(mc, mc.player, held)));
             }
             game.print("hands " + String.join(", ", hands));
         }
@@ -558,9 +579,15 @@ public final class StandInClient {
         if (mc.screen != null) describe(game, mc);
     }
 
+    /** Where an entity the server never sent stands: the client made it for itself. */
+    private static String where(Minecraft mc, Entity entity) {
+        if (entity == mc.player || others.containsKey(entity.getId())) return "";
+        return String.format(" (client only, at %.1f %.1f %.1f)", entity.getX(), entity.getY(), entity.getZ());
+    }
+
     /** A player as its renderer draws it: its name tag, its layers, and what was drawn with which texture. */
     private static void drawPlayer(StandInGame game, Minecraft mc, AbstractClientPlayer player) {
-        String name = player.getName().getString();
+        String name = player.getName().getString() + where(mc, player);
         if (player != mc.player) {
             RenderNameTagEvent tag = NeoForge.EVENT_BUS.post(new RenderNameTagEvent(player, player.getName()));
             game.print("name tag " + name + ": " + tag.getContent().getString());
@@ -572,16 +599,19 @@ public final class StandInClient {
         game.print("player " + name + " layers " + String.join(" ",
                 renderer.layers.stream().map(layer -> layer.getClass().getSimpleName()).toList()));
         List<String> drawn = new ArrayList<>();
-        vertices.forEach((type, count) -> drawn.add(type.texture() + " x" + count[0]));
+        vertices.forEach((type, count) -> drawn.add(type.name() + " " + type.texture() + " x" + count[0]));
         game.print("player " + name + " drew " + String.join(", ", drawn));
         for (ItemStack held : List.of(player.getMainHandItem(), player.getOffhandItem())) {
-            if (held.isEmpty()) continue;
-            List<String> properties = new ArrayList<>();
-            ItemProperties.of(held.getItem()).forEach((property, value) -> properties.add(
-                    property + "=" + value.call(held, mc.level, player, player.getId())));
-            game.print("player " + name + " holds " + BuiltInRegistries.ITEM.getKey(held.getItem())
-                    + (properties.isEmpty() ? "" : " " + String.join(" ", properties)));
+            if (!held.isEmpty()) game.print("player " + name + " holds " + item(mc, player, held));
         }
+    }
+
+    /** An item and the model properties registered for it, as its model is chosen by them. */
+    private static String item(Minecraft mc, Player holder, ItemStack stack) {
+        StringBuilder out = new StringBuilder(String.valueOf(BuiltInRegistries.ITEM.getKey(stack.getItem())));
+        ItemProperties.of(stack.getItem()).forEach((property, value) -> out.append(' ').append(property).append('=')
+                .append(value.call(stack, mc.level, holder, holder.getId())));
+        return out.toString();
     }
 
     /** Counts the vertices drawn into one buffer. */

@@ -1,0 +1,44 @@
+package com.evdetec.triage.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class GameRulesTest extends ClientPlay {
+
+    /** A survey of the own left arm from the chart, the hands held at a height or following the band down. */
+    private List<String> survey(boolean follow) {
+        List<String> out = new ArrayList<>(play("key body", "tick 1", "click 200 100", "click 210 103",
+                "click 200 " + (follow ? 77 : 164)));
+        for (int y = 77; y < 170; y += 9) {
+            if (follow) out.addAll(play("drag 200 " + y + " 0 0"));
+            out.addAll(play("tick 8"));
+        }
+        out.addAll(play("close"));
+        return out;
+    }
+
+    @Test
+    void howAGameEndsAndHowWellItWentReachTheServer() {
+        play("join GrA", "op GrA", "as GrA /triage painkiller 600");
+
+        // Completed: the report carries how well it went.
+        assertTrue(survey(true).contains("client overlay: triage.msg.survey_clear(GrA, 0)"));
+        assertTrue(survey(false).contains("client overlay: triage.msg.survey_rushed"));
+
+        // An aid game that fails still reports, as nothing done well: the arrow torn three times.
+        play("as GrA /triage arrow left_arm 1", "key body", "tick 1", "click 200 100", "click 210 103",
+                "click 140 91", "drag 140 91 -9 -4", "tick 12", "drag 131 87 -9 -4", "tick 12");
+        assertTrue(play("drag 122 83 -9 -4", "tick 1").contains("client overlay: triage.msg.pulled_badly(triage.part.left_arm)"));
+
+        // A treatment game that fails reports nothing: the skull drilled through.
+        play("close", "as GrA /triage fracture head 1", "hold GrA surgical_kit", "use GrA", "click 94 75",
+                "click 160 116", "click 160 116");
+        assertTrue(play("tick 90").contains("client overlay: triage.msg.treatment_failed"));
+        assertEquals(0, game.network.stream().filter(line -> line.endsWith("triage:treatment_done")).count());
+    }
+}

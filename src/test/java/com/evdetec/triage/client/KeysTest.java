@@ -1,0 +1,27 @@
+package com.evdetec.triage.client;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evdetec.triage.body.Body;
+import com.evdetec.triage.body.Carry;
+
+import org.junit.jupiter.api.Test;
+
+class KeysTest extends ClientPlay {
+
+    @Test
+    void theGiveUpKeyHeldWhileDownedGivesUpAndPressedWhileCarryingPutsDown() {
+        play("join KyA", "op KyA", "join KyB", "op KyB", "as KyA /triage arrest 60", "tick 1",
+                "key give_up hold", "tick 40", "key give_up release");
+        assertTrue(crossed("<- KyA triage:give_up"));
+        assertFalse(Body.of(game.player("KyA")).downed());
+
+        play("as KyB /triage arrest 60", "tick 1", "sneak KyA on", "use KyA on KyB", "sneak KyA off");
+        assertTrue(Carry.carrying(game.player("KyA")) == game.player("KyB"));
+        play("key give_up", "tick 1");
+        assertTrue(crossed("<- KyA triage:put_down"));
+        assertNull(Carry.carrying(game.player("KyA")));
+    }
+}
