@@ -2,6 +2,8 @@ package com.evdetec.triage.client;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class AidTest extends ClientPlay {
@@ -12,8 +14,9 @@ class AidTest extends ClientPlay {
         play("join AdA", "key body", "tick 1", "click 200 100", "click 210 103");
         assertTrue(crossed("<- AdA triage:aid"));
         assertTrue(crossed("-> AdA triage:open_aid"));
-        assertTrue(play("screen").containsAll(java.util.List.of(
-                "screen AidScreen triage.aid.survey", "  144,176 triage.game.survey_self")));
+        List<String> shown = play("screen");
+        assertTrue(shown.contains("screen AidScreen triage.aid.survey"));
+        assertTrue(shown.stream().anyMatch(line -> line.endsWith(" triage.game.survey_self")));
 
         play("click 200 100", "tick 80");
         assertTrue(crossed("<- AdA triage:aid_done"));

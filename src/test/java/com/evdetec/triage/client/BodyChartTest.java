@@ -2,7 +2,6 @@ package com.evdetec.triage.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +10,6 @@ import com.evdetec.triage.body.Body;
 import com.evdetec.triage.body.TriageTag;
 import com.evdetec.triage.net.WriteTagPayload;
 
-import java.util.List;
 import java.util.Optional;
 
 import org.junit.jupiter.api.Test;

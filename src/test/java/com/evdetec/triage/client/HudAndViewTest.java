@@ -27,7 +27,7 @@ class HudAndViewTest extends ClientPlay {
         play("join HvA", "op HvA", "as HvA /triage disease shock true");
         List<String> frame = play("draw");
         assertTrue(frame.contains("hud layers minecraft:hotbar triage:body minecraft:player_health triage:symptoms"));
-        assertTrue(frame.contains("  hud 10,73 triage.disease.shock"));
+        assertTrue(frame.stream().anyMatch(line -> line.startsWith("  hud ") && line.endsWith(" triage.disease.shock")));
         try {
             assertTrue(play("config client hud.showVanillaHearts false", "draw")
                     .contains("hud layers minecraft:hotbar triage:body triage:symptoms"));

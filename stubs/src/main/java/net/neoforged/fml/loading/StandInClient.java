@@ -287,7 +287,10 @@ public final class StandInClient {
         ServerLevel from = serverPlayer.serverLevel();
         if (mc.level.dimension() != from.dimension()) {
             mc.level.removeEntity(mc.player);
-            for (RemotePlayer other : others.values()) mc.level.removeEntity(other);
+            for (RemotePlayer other : others.values()) {
+                mc.level.removeEntity(other);
+                NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(other, mc.level));
+            }
             others.clear();
             mc.level = level(from);
             mc.player.setLevel(mc.level);
