@@ -159,6 +159,7 @@ public final class StandInGame {
                 PAYLOADS.put(registration.type().id(), registration);
             }
         }
+        StandInClient.boot();
     }
 
     @SuppressWarnings("unchecked")
