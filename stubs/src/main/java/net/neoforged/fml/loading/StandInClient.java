@@ -43,7 +43,6 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
@@ -376,8 +375,8 @@ public final class StandInClient {
 
     /**
      * What the client's input does on the server, as its packets would: a walk of a tenth of a
-     * block a tick along the look, whether it stands on a block, the sneak key going down or up,
-     * the hotbar slot picked.
+     * block a tick along the look, the sneak key going down or up, the hotbar slot picked. Whether
+     * it stands on a block the server's tick finds, as for every entity.
      */
     private static void move(Minecraft mc) {
         serverPlayer.getInventory().selected = mc.player.getInventory().selected;
@@ -388,8 +387,6 @@ public final class StandInClient {
             double dz = Math.cos(yaw) * input.forwardImpulse + Math.sin(yaw) * input.leftImpulse;
             serverPlayer.setPos(serverPlayer.getX() + dx * 0.1, serverPlayer.getY(), serverPlayer.getZ() + dz * 0.1);
         }
-        serverPlayer.onGround = mc.level.getBlockState(BlockPos.containing(serverPlayer.getX(),
-                serverPlayer.getY() - 0.01, serverPlayer.getZ())).blocksMotion();
         if (input.shiftKeyDown != sneaking) {
             sneaking = input.shiftKeyDown;
             serverPlayer.setShiftKeyDown(sneaking);
