@@ -189,7 +189,9 @@ public final class Aid {
         }
 
         // Quality is clamped to 0..1 here, so every handler below receives it in range.
-        apply(helper, patient, kind, pending.part, Mth.clamp(quality, 0.0F, 1.0F));
+        // Stiff or splinted hands cost their share of it.
+        apply(helper, patient, kind, pending.part,
+                Mth.clamp(quality, 0.0F, 1.0F) * (1 - Scars.handsLost(Body.of(helper))));
     }
 
     /**

@@ -80,12 +80,17 @@ public final class Body {
      * Kill a player whose body is dead, through a damage source naming the cause.
      */
     public static boolean killIfEmpty(ServerPlayer player, ResourceKey<DamageType> cause) {
+        return of(player).isDead() && kill(player, cause);
+    }
+
+    /**
+     * Kill a player whatever his body holds, through a damage source naming the cause.
+     */
+    public static boolean kill(ServerPlayer player, ResourceKey<DamageType> cause) {
         // The dying check keeps an already dying player from being hit a second time.
-        if (of(player).isDead() && !player.isDeadOrDying()) {
-            player.hurt(ModDamageTypes.source(player.level(), cause), LETHAL);
-            return true;
-        }
-        return false;
+        if (player.isDeadOrDying()) return false;
+        player.hurt(ModDamageTypes.source(player.level(), cause), LETHAL);
+        return true;
     }
 
     /**

@@ -192,7 +192,7 @@ public final class Downed {
         if (!body.downed()) return;
         body.clearDowned();
         release(player);
-        Body.killIfEmpty(player, Body.deathCause(body));
+        Body.kill(player, Body.deathCause(body));
     }
 
     public static void release(ServerPlayer player) {

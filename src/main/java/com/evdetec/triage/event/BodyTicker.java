@@ -148,7 +148,7 @@ public final class BodyTicker {
         if (body.downed()) {
             DownedEvents.shakeOffPursuers(player);
             ResourceKey<DamageType> fatal = Downed.tick(player, body, INTERVAL, cause);
-            if (fatal != null && Body.killIfEmpty(player, fatal)) return;
+            if (fatal != null && Body.kill(player, fatal)) return;
             Body.mirror(player);
             Body.flush(player);
             return;

@@ -10,6 +10,7 @@ import com.evdetec.triage.body.Disease;
 import com.evdetec.triage.body.Downed;
 import com.evdetec.triage.body.Faint;
 import com.evdetec.triage.body.PartEffects;
+import com.evdetec.triage.body.Reactions;
 import com.evdetec.triage.body.Scars;
 import com.evdetec.triage.body.Tags;
 import com.evdetec.triage.compat.Ragdolls;
@@ -89,6 +90,7 @@ public final class PlayerLifecycle {
         Ragdolls.forget(event.getEntity().getUUID());
         Scars.forget(event.getEntity().getUUID());
         Bedside.forget(event.getEntity().getUUID());
+        if (event.getEntity() instanceof ServerPlayer player) Reactions.forget(player);
     }
 
     private static void refresh(ServerPlayer player) {

@@ -6,6 +6,7 @@ import com.evdetec.triage.body.BodyHealth;
 import com.evdetec.triage.body.BodyPart;
 import com.evdetec.triage.body.Pain;
 import com.evdetec.triage.body.Reactions;
+import com.evdetec.triage.body.Scars;
 import com.evdetec.triage.net.CloseTreatmentPayload;
 import com.evdetec.triage.net.OpenTreatmentPayload;
 import com.evdetec.triage.net.UpdatePatientPayload;
@@ -142,7 +143,8 @@ public final class Treatments {
             return;
         }
 
-        Medicine.applyTo(healer, patient, kind, part, stack, quality);
+        // Stiff or splinted hands cost their share of what the screen reported.
+        Medicine.applyTo(healer, patient, kind, part, stack, quality * (1 - Scars.handsLost(Body.of(healer))));
     }
 
     /** Whoever a pending treatment is on, or null if that is no longer possible. */

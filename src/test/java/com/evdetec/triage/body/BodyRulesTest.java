@@ -149,6 +149,20 @@ class BodyRulesTest {
     }
 
     @Test
+    void stiffOrSplintedHandsCostTheirShareOfATreatmentsQuality() {
+        ServerPlayer sound = join("BrHandsSound");
+        ServerPlayer stiff = join("BrHandsStiff");
+        part(stiff, BodyPart.RIGHT_ARM).stiff = 1F;
+        part(stiff, BodyPart.RIGHT_ARM).setSplint(6000);
+        for (ServerPlayer healer : List.of(sound, stiff)) {
+            part(healer, BodyPart.LEFT_ARM).dress();
+            treat(healer, "bandage_scissors", MedicineKind.SCISSORS, BodyPart.LEFT_ARM);
+        }
+        // A perfect cut leaves the skin whole; the same cut by stiff, splinted hands nicks it.
+        assertTrue(part(stiff, BodyPart.LEFT_ARM).health < part(sound, BodyPart.LEFT_ARM).health);
+    }
+
+    @Test
     void aHardFallBreaksALegAndASplintSetsItToKnit() {
         set("fractures.chance", 1.0);
         set("displacement.displacedChance", 1.0);
