@@ -269,6 +269,67 @@ class BodyRulesTest {
     }
 
     @Test
+    void lavaSetsAlightBurnsAndFillsTheLungsWithSmokeUntilWaterPutsItOut() {
+        set("burns.chancePerDamage", 1.0);
+        set("burns.smokeChancePerSecond", 1.0);
+        ServerPlayer player = join("BrLava");
+        BodyHealth body = Body.of(player);
+        game.run("block 0 64 0 minecraft:lava");
+        game.run("tick 20");
+        assertTrue(player.getRemainingFireTicks() > 0);
+        assertTrue(Burns.worst(body) > 0);
+        assertTrue(body.has(Disease.SMOKE));
+
+        game.run("block 0 64 0 minecraft:water");
+        game.run("tick 1");
+        assertEquals(0, player.getRemainingFireTicks());
+    }
+
+    @Test
+    void powderSnowBringsOnHypothermiaAndFirelightWarmsItOffTwiceAsFast() {
+        set("diseases.hypothermia.riskPerSecond", 1.0);
+        ServerPlayer player = join("BrCold");
+        BodyHealth body = Body.of(player);
+        game.run("block 0 64 0 minecraft:powder_snow");
+        game.run("tick 20");
+        assertTrue(body.has(Disease.HYPOTHERMIA));
+
+        game.run("block 0 64 0 minecraft:air");
+        game.run("tick 20");
+        int dark = body.diseaseTicks(Disease.HYPOTHERMIA);
+        game.run("block 2 64 0 minecraft:campfire");
+        game.run("tick 20");
+        assertEquals(2 * dark, body.diseaseTicks(Disease.HYPOTHERMIA) - dark);
+    }
+
+    @Test
+    void aHotBiomesSunHeatsButARoofShades() {
+        ServerPlayer player = join("BrSun");
+        BodyHealth body = Body.of(player);
+        game.run("biome desert");
+        game.run("time day");
+        game.run("tick 20");
+        float heat = body.heatStress().heat();
+        assertTrue(heat > 0F);
+        game.run("block 0 70 0 minecraft:iron_block");
+        game.run("tick 20");
+        assertTrue(body.heatStress().heat() < heat);
+    }
+
+    @Test
+    void lostBloodComesBackFourTimesFasterAsleep() {
+        // Unmedicated schizophrenia, rolled at join, would halve one of them.
+        set("effects.schizophrenia", false);
+        BodyHealth awake = Body.of(join("BrAwake"));
+        BodyHealth asleep = Body.of(join("BrAsleep"));
+        awake.addBloodLoss(0.5F);
+        asleep.addBloodLoss(0.5F);
+        game.run("sleep BrAsleep on");
+        game.run("tick 20");
+        assertEquals(4 * (0.5F - awake.bloodLoss()), 0.5F - asleep.bloodLoss(), 1.0E-5F);
+    }
+
+    @Test
     void heatRisesInTheNetherToExhaustionAndStrokeAndSheds() {
         ServerPlayer player = join("BrHeat");
         BodyHealth body = Body.of(player);

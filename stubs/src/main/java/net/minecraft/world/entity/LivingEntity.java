@@ -11,11 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -136,10 +138,11 @@ public class LivingEntity extends Entity {
 
     /**
      * Takes the damage, as the damage event leaves it: absorption first, then health. A hit that
-     * empties health kills.
+     * empties health kills. Fire resistance keeps off fire.
      */
     public boolean hurt(DamageSource source, float amount) {
         if (isRemoved() || dead || isDeadOrDying() || amount <= 0.0F) return false;
+        if (source.is(DamageTypeTags.IS_FIRE) && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
         amount = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount)).getNewDamage();
         if (amount <= 0.0F) return true;
         float eaten = Math.min(absorption, amount);

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's Level: only what the triage mod calls.
 package net.minecraft.world.level;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +48,7 @@ public class Level {
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, Integer> blockLight = new HashMap<>();
-    private Holder<Biome> biome = Holder.direct(new Biome(0.8F));
+    private Holder<Biome> biome = Holder.direct(new Biome(0.8F, true));
     private long gameTime;
     private long dayTime;
     private float rainLevel;
@@ -124,6 +126,12 @@ public class Level {
         return isRaining() && thunderLevel > 0.9F;
     }
 
+    /** Rain, not snow, falls on this spot: it is raining, the sky is open and the biome is wet and not cold. */
+    public boolean isRainingAt(BlockPos pos) {
+        Biome here = getBiome(pos).value();
+        return isRaining() && canSeeSky(pos) && here.hasPrecipitation() && !here.coldEnoughToSnow(pos);
+    }
+
     // --- entities ---
 
     public boolean addFreshEntity(Entity entity) {
@@ -190,7 +198,31 @@ public class Level {
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (state.isAir()) blocks.remove(pos.immutable());
         else blocks.put(pos.immutable(), state);
+        relight();
         return true;
+    }
+
+    /** Block light spreads from each block that gives it, one level less a step, through what does not stop light. */
+    private void relight() {
+        blockLight.clear();
+        Deque<BlockPos> open = new ArrayDeque<>();
+        blocks.forEach((pos, state) -> {
+            if (state.getLightEmission() > 0) {
+                setBlockLight(pos, state.getLightEmission());
+                open.add(pos);
+            }
+        });
+        while (!open.isEmpty()) {
+            BlockPos from = open.poll();
+            int light = blockLight.get(from) - 1;
+            for (Direction side : Direction.values()) {
+                BlockPos to = from.offset(side.getStepX(), side.getStepY(), side.getStepZ());
+                if (light > blockLight.getOrDefault(to, 0) && !getBlockState(to).canOcclude()) {
+                    setBlockLight(to, light);
+                    open.add(to);
+                }
+            }
+        }
     }
 
     public FluidState getFluidState(BlockPos pos) {

@@ -36,6 +36,7 @@ import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -73,7 +74,9 @@ import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.SimpleCraftingRecipeSerializer;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
@@ -223,6 +226,7 @@ public final class StandInGame {
         vanilla.put("arrow", null);
         vanilla.put("fall", DamageTypeTags.IS_FALL);
         vanilla.put("in_fire", DamageTypeTags.IS_FIRE);
+        vanilla.put("on_fire", DamageTypeTags.IS_FIRE);
         vanilla.put("lava", DamageTypeTags.IS_FIRE);
         vanilla.put("drown", DamageTypeTags.IS_DROWNING);
         vanilla.put("freeze", DamageTypeTags.IS_FREEZING);
@@ -354,6 +358,13 @@ public final class StandInGame {
                     new ItemStack(item(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1));
             case "select" -> player(w[1]).getInventory().selected = Integer.parseInt(w[2]);
             case "sneak" -> player(w[1]).setShiftKeyDown(w[2].equals("on"));
+            case "sleep" -> {
+                if (w[2].equals("on")) player(w[1]).startSleeping(player(w[1]).blockPosition());
+                else player(w[1]).stopSleeping();
+            }
+            case "weather" -> weather(w[1]);
+            case "time" -> level.setDayTime(w[1].equals("night") ? 13000 : 1000);
+            case "biome" -> biome(w[1]);
             case "drop" -> drop(player(w[1]));
             case "mob" -> mob(player(w[1]));
             case "tp" -> teleport(w);
@@ -404,6 +415,7 @@ public final class StandInGame {
                 for (Entity entity : each.getAllEntities()) {
                     entity.wasTouchingWater = each.getFluidState(entity.blockPosition()).is(FluidTags.WATER);
                     entity.onGround = each.getBlockState(entity.blockPosition().offset(0, -1, 0)).blocksMotion();
+                    surroundings(each, entity);
                 }
             }
             server.tickServer();
@@ -414,6 +426,57 @@ public final class StandInGame {
             StandInClient.tick();
             settle();
         }
+    }
+
+    /**
+     * Lava, fire, powder snow and rain where the entity stands, and what they do to it as the game
+     * has it: lava sets it alight for 15 seconds, fire for 8, and both burn; alight it burns once a
+     * second; water and rain put it out; powder snow freezes it, and frozen through it takes
+     * frost every 2 seconds. A burn lands every 10 ticks, as the game's hurt cooldown lets it.
+     */
+    private void surroundings(ServerLevel level, Entity entity) {
+        BlockPos pos = entity.blockPosition();
+        entity.inLava = level.getFluidState(pos).is(FluidTags.LAVA);
+        entity.isInPowderSnow = level.getBlockState(pos).is(Blocks.POWDER_SNOW);
+        entity.inRain = level.isRainingAt(pos);
+        if (!(entity instanceof LivingEntity living) || !living.isAlive()) return;
+        int fire = entity.getRemainingFireTicks();
+        if (entity.isInWaterOrRain()) {
+            entity.setRemainingFireTicks(0);
+        } else if (entity.inLava) {
+            entity.setRemainingFireTicks(Math.max(fire, 300));
+            if (entity.tickCount % 10 == 0) living.hurt(damage(level, "lava"), 4F);
+        } else if (level.getBlockState(pos).is(Blocks.FIRE)) {
+            entity.setRemainingFireTicks(Math.max(fire, 160));
+            if (entity.tickCount % 10 == 0) living.hurt(damage(level, "in_fire"), 1F);
+        } else if (fire > 0 && fire % 20 == 0) {
+            living.hurt(damage(level, "on_fire"), 1F);
+        }
+        if (entity.isFullyFrozen() && entity.tickCount % 40 == 0) living.hurt(damage(level, "freeze"), 1F);
+    }
+
+    private static DamageSource damage(Level level, String type) {
+        Registry<DamageType> types = level.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE);
+        return new DamageSource(types.wrapAsHolder(types.get(ResourceLocation.withDefaultNamespace(type))));
+    }
+
+    /** Clear, rain or thunder over the overworld. */
+    private void weather(String kind) {
+        level.setRainLevel(kind.equals("clear") ? 0F : 1F);
+        level.setThunderLevel(kind.equals("thunder") ? 1F : 0F);
+        print("weather " + kind);
+    }
+
+    /** The overworld's biome: a few of the game's own, with their temperatures and rain. */
+    private void biome(String name) {
+        Biome biome = switch (name) {
+            case "plains" -> new Biome(0.8F, true);
+            case "desert" -> new Biome(2.0F, false);
+            case "snowy_plains" -> new Biome(0.0F, true);
+            default -> throw new IllegalArgumentException("no biome " + name);
+        };
+        level.setBiome(Holder.direct(biome));
+        print("biome " + name);
     }
 
     /** A hit of a damage type; an attack or a shot comes from the named player, or a zombie if none. */

@@ -5,9 +5,16 @@ import net.minecraft.core.BlockPos;
 
 public class Biome {
     private final float baseTemperature;
+    private final boolean hasPrecipitation;
 
-    public Biome(float baseTemperature) {
+    public Biome(float baseTemperature, boolean hasPrecipitation) {
         this.baseTemperature = baseTemperature;
+        this.hasPrecipitation = hasPrecipitation;
+    }
+
+    /** Rain or snow falls here in wet weather; a desert has none. */
+    public boolean hasPrecipitation() {
+        return hasPrecipitation;
     }
 
     public float getBaseTemperature() {

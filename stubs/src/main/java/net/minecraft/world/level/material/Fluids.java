@@ -8,9 +8,11 @@ import net.minecraft.tags.FluidTags;
 public final class Fluids {
     public static final Fluid EMPTY = register("empty", new Fluid(false));
     public static final Fluid WATER = register("water", new Fluid(true));
+    public static final Fluid LAVA = register("lava", new Fluid(true));
 
     static {
         BuiltInRegistries.FLUID.addToTag(FluidTags.WATER, WATER);
+        BuiltInRegistries.FLUID.addToTag(FluidTags.LAVA, LAVA);
     }
 
     private Fluids() {}

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's BlockBehaviour: only what the triage mod calls.
 package net.minecraft.world.level.block.state;
 
+import java.util.function.ToIntFunction;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -39,6 +41,7 @@ public abstract class BlockBehaviour {
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean isAir = false;
+        ToIntFunction<BlockState> lightEmission = state -> 0;
 
         private Properties() {}
 
@@ -51,6 +54,7 @@ public abstract class BlockBehaviour {
             copy.hasCollision = block.properties.hasCollision;
             copy.canOcclude = block.properties.canOcclude;
             copy.isAir = block.properties.isAir;
+            copy.lightEmission = block.properties.lightEmission;
             return copy;
         }
 
@@ -62,6 +66,11 @@ public abstract class BlockBehaviour {
         public Properties noCollission() {
             this.hasCollision = false;
             this.canOcclude = false;
+            return this;
+        }
+
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
+            this.lightEmission = lightEmission;
             return this;
         }
 

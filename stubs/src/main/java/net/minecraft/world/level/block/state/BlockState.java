@@ -39,6 +39,10 @@ public class BlockState {
         return block.properties.canOcclude && !isAir();
     }
 
+    public int getLightEmission() {
+        return block.properties.lightEmission.applyAsInt(this);
+    }
+
     public FluidState getFluidState() {
         return block.getFluidState(this);
     }
