@@ -284,6 +284,17 @@ class ServerJobsTest {
     }
 
     @Test
+    void aPlayerWhoLeavesAndComesBackKeepsHisBody() {
+        StandInGame game = new StandInGame();
+        lines(game, "join SjSaved", "hurt SjSaved fall 4");
+        BodyHealth left = Body.of(game.player("SjSaved"));
+        lines(game, "leave SjSaved", "join SjSaved");
+        BodyHealth back = Body.of(game.player("SjSaved"));
+        assertEquals(left.total(), back.total(), 0.01F);
+        assertEquals(left.bloodType(), back.bloodType());
+    }
+
+    @Test
     void aBlastCatchesThePlayersNearIt() {
         StandInGame game = new StandInGame();
         game.run("join SjBlast");

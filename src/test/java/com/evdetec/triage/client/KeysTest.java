@@ -1,5 +1,6 @@
 package com.evdetec.triage.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,5 +24,20 @@ class KeysTest extends ClientPlay {
         play("key give_up", "tick 1");
         assertTrue(crossed("<- KyA triage:put_down"));
         assertNull(Carry.carrying(game.player("KyA")));
+    }
+
+    @Test
+    void theAttackKeyHurtsWhatItAimsAtUnlessTheAttackerCarriesSomeone() {
+        play("join KyF", "join KyG", "tp KyG 0.5 64 2.5");
+        float before = Body.of(game.player("KyG")).total();
+        play("key attack", "tick 1");
+        float struck = Body.of(game.player("KyG")).total();
+        assertTrue(struck < before, "a free player's attack lands");
+
+        play("join KyH", "op KyH", "as KyH /triage arrest 60", "tick 1",
+                "sneak KyF on", "use KyF on KyH", "sneak KyF off");
+        assertTrue(Carry.carrying(game.player("KyF")) == game.player("KyH"));
+        play("key attack", "tick 1");
+        assertEquals(struck, Body.of(game.player("KyG")).total(), "a carrier cannot attack");
     }
 }

@@ -224,4 +224,11 @@ class TriageCommandTest {
         assertEquals(0F, arm.stiff);
         assertEquals(had, body.diseases());
     }
+
+    @Test
+    void aPartNameIsCompletedFromWhatIsTyped() {
+        start("CmdComplete", 2);
+        assertEquals(List.of("completions CmdComplete: left_arm left_leg"),
+                game.run("complete CmdComplete /triage heal le"));
+    }
 }

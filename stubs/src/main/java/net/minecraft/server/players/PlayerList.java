@@ -2,9 +2,12 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -16,6 +19,8 @@ public class PlayerList {
 
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** Each player's saved data, by account, as the game keeps it in the player files. */
+    private final Map<UUID, CompoundTag> playerData = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -25,14 +30,17 @@ public class PlayerList {
         return server;
     }
 
-    /** Host side: the player joins and enters its level. */
+    /** Host side: the player joins, with its saved data if it has been here before, and enters its level. */
     public void placeNewPlayer(ServerPlayer player) {
+        CompoundTag saved = playerData.get(player.getUUID());
+        if (saved != null) player.deserializeAttachments(saved);
         players.add(player);
         player.serverLevel().addFreshEntity(player);
     }
 
-    /** Host side: the player leaves the server and its level. */
+    /** Host side: the player's data is saved, then it leaves the server and its level. */
     public void remove(ServerPlayer player) {
+        playerData.put(player.getUUID(), player.serializeAttachments());
         players.remove(player);
         player.serverLevel().removeEntity(player);
         player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);

@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class DamageTypes {
 
     public static final ResourceKey<DamageType> ARROW = key("arrow");
+    public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
 
     private DamageTypes() {}
 

@@ -218,6 +218,7 @@ public final class StandInClient {
         mc.hitResult = pick(mc);
         mc.tick();
         move(mc);
+        attack(mc);
         frame(mc);
     }
 
@@ -393,6 +394,16 @@ public final class StandInClient {
         }
     }
 
+    /** The client's attacks, handed on as its packets would: the server's player attacks the same entity there. */
+    private static void attack(Minecraft mc) {
+        for (Entity target : mc.attacked) {
+            game.print("client attacks " + target.getName().getString());
+            Entity there = serverPlayer.serverLevel().getEntity(target.getId());
+            if (there != null) serverPlayer.attack(there);
+        }
+        mc.attacked.clear();
+    }
+
     // ---- after each action ----
 
     /** Takes in what arrived, then prints what the client shows that changed: screen, chat, sounds, particles. */
@@ -419,8 +430,6 @@ public final class StandInClient {
         mc.getSoundManager().played().clear();
         particlesMade.forEach((type, count) -> game.print("client particles " + type + " x" + count));
         particlesMade.clear();
-        for (Entity target : mc.attacked) game.print("client attacks " + target.getName().getString());
-        mc.attacked.clear();
     }
 
     // ---- typed actions ----

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import java.io.BufferedReader;
@@ -95,6 +96,7 @@ import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -130,6 +132,8 @@ public final class StandInGame {
     private final Set<ServerPlayer> dead = new HashSet<>();
     private final Deque<Runnable> inFlight = new ArrayDeque<>();
     private final List<String> out = new ArrayList<>();
+    /** The line being played, as typed: a partial command keeps its trailing space. */
+    private String typed = "";
 
     /** Constructs the mod on its bus, registers its subscribers, fills the registries, loads the configs. */
     public static synchronized void boot() {
@@ -331,6 +335,7 @@ public final class StandInGame {
     /** Plays one line and returns what it printed. */
     public List<String> run(String line) {
         out.clear();
+        typed = line;
         String[] w = line.trim().split("\\s+");
         try {
             if (line.trim().startsWith("/")) command(client(), line.trim().substring(1));
@@ -348,6 +353,7 @@ public final class StandInGame {
             case "leave" -> leave(player(w[1]));
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "op" -> permissions.put(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 4);
+            case "complete" -> complete(player(w[1]), typed.substring(typed.indexOf('/') + 1));
             case "as" -> command(player(w[1]), String.join(" ", List.of(w).subList(2, w.length)).substring(1));
             case "hurt" -> hurt(player(w[1]), w[2], Float.parseFloat(w[3]), w.length > 4 ? w[4] : null);
             case "hold" -> player(w[1]).setItemInHand(InteractionHand.MAIN_HAND,
@@ -395,6 +401,16 @@ public final class StandInGame {
         NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(player, player.level()));
         server.getPlayerList().remove(player);
         print(player.getGameProfile().getName() + " left");
+    }
+
+    /** The server stops: its players leave, saved, then each level unloads. */
+    private List<String> stop() {
+        out.clear();
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) leave(player);
+        for (ServerLevel each : server.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(each));
+        print("server stopped");
+        settle();
+        return List.copyOf(out);
     }
 
     public void tick(int ticks) {
@@ -581,6 +597,14 @@ public final class StandInGame {
         }
     }
 
+    /** The completions the dispatcher gathers for a partial command line, as the chat box asks for them. */
+    private void complete(ServerPlayer player, String input) {
+        CommandSourceStack source = new CommandSourceStack(player,
+                permissions.getOrDefault(player.getGameProfile().getName(), 0));
+        Suggestions found = commands.getCompletionSuggestions(commands.parse(input, source)).join();
+        print("completions " + player.getGameProfile().getName() + ": " + String.join(" ", found.getList()));
+    }
+
     private static Item item(String id) {
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(id.contains(":") ? id : MODID + ":" + id));
         if (item == null) throw new IllegalArgumentException("no item " + id);
@@ -639,5 +663,6 @@ public final class StandInGame {
             console.println("> " + line);
             game.run(line).forEach(console::println);
         }
+        game.stop().forEach(console::println);
     }
 }

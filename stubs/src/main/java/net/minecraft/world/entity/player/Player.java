@@ -8,7 +8,11 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -19,6 +23,8 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -92,6 +98,16 @@ public class Player extends LivingEntity {
     /** Shows a message in chat, or above the hotbar when overlay is set. */
     public void displayClientMessage(Component message, boolean overlay) {
         shownMessages.add(new Message(message, overlay));
+    }
+
+    /** Host side: a hit by hand; listeners may stop it; otherwise a living target takes the player's attack damage. */
+    public void attack(Entity target) {
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this)).isCanceled()) return;
+        if (target instanceof LivingEntity living) {
+            DamageSource source = new DamageSource(level().registryAccess().registryOrThrow(Registries.DAMAGE_TYPE)
+                    .getHolderOrThrow(DamageTypes.PLAYER_ATTACK), this);
+            living.hurt(source, (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        }
     }
 
     // ---- held and worn: the inventory's slots ----
