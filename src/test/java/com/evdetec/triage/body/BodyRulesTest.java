@@ -351,4 +351,44 @@ class BodyRulesTest {
         assertTrue(crush.has(Disease.CRUSH));
         assertTrue(crush.arrested(), out::toString);
     }
+
+    @Test
+    void aWolfBitesOnceInReachAndPassesOnRabies() {
+        set("effects.rabiesChance", 1.0);
+        ServerPlayer player = join("BrBitten");
+        game.run("mob BrBitten wolf");
+        game.run("tick 1");
+        assertFalse(Body.of(player).has(Disease.RABIES), "two blocks off, the wolf cannot reach");
+        game.run("tp BrBitten 1.5 64 0.5");
+        assertTrue(game.run("tick 1").contains("overlay BrBitten: triage.msg.bitten"));
+        assertTrue(Body.of(player).has(Disease.RABIES));
+    }
+
+    @Test
+    void aSwordSwungHardIntoALimbTakesItOff() {
+        set("dismemberment.severChance", 1.0);
+        set("dismemberment.severHealthyChance", 1.0);
+        ServerPlayer victim = join("BrCut");
+        join("BrSwordsman");
+        // From two blocks in front, looking 40 degrees down: the stroke lands on the left leg.
+        game.run("hold BrSwordsman minecraft:iron_sword");
+        game.run("tp BrSwordsman 0.5 64 2.5 180 40");
+        game.run("hurt BrCut player 8 BrSwordsman");
+        assertTrue(part(victim, BodyPart.LEFT_LEG).gone());
+    }
+
+    @Test
+    void absorptionSoaksAHitBeforeTheBodyAndACreativeBodyIsLeftAlone() {
+        ServerPlayer player = join("BrShielded");
+        float whole = Body.of(player).total();
+        // Absorption I gives 4; a fall of 1 is 2 after damageScale.
+        game.run("effect BrShielded minecraft:absorption 10");
+        game.run("hurt BrShielded fall 1");
+        assertEquals(2F, player.getAbsorptionAmount());
+        assertEquals(whole, Body.of(player).total());
+
+        game.run("gamemode BrShielded creative");
+        game.run("hurt BrShielded fall 10");
+        assertEquals(whole, Body.of(player).total());
+    }
 }

@@ -11,6 +11,8 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.CreativeModeTab;
@@ -32,6 +34,7 @@ public final class BuiltInRegistries {
     public static final Registry<Fluid> FLUID = add(Registries.FLUID);
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = add(Registries.PARTICLE_TYPE);
     public static final Registry<SoundEvent> SOUND_EVENT = add(Registries.SOUND_EVENT);
+    public static final Registry<MobEffect> MOB_EFFECT = add(Registries.MOB_EFFECT);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = add(Registries.DATA_COMPONENT_TYPE);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = add(Registries.CREATIVE_MODE_TAB);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = add(Registries.RECIPE_SERIALIZER);
@@ -40,7 +43,8 @@ public final class BuiltInRegistries {
 
     static {
         // The vanilla entries register themselves when their holder classes load.
-        Object[] vanilla = {Fluids.EMPTY, Blocks.AIR, Items.AIR, ParticleTypes.BUBBLE, DataComponents.CUSTOM_NAME};
+        Object[] vanilla = {Fluids.EMPTY, Blocks.AIR, Items.AIR, ParticleTypes.BUBBLE, DataComponents.CUSTOM_NAME,
+                MobEffects.POISON};
     }
 
     private BuiltInRegistries() {}

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's MobEffect: only what the triage mod calls.
 package net.minecraft.world.effect;
 
+import net.minecraft.world.entity.LivingEntity;
+
 /** A kind of status effect: good, bad or neither. */
 public class MobEffect {
 
@@ -24,6 +26,10 @@ public class MobEffect {
 
     public int getColor() {
         return color;
+    }
+
+    /** Called when the effect is newly given to an entity; most effects do nothing then. */
+    public void onEffectStarted(LivingEntity entity, int amplifier) {
     }
 
     public boolean isBeneficial() {

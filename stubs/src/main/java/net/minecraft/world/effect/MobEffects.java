@@ -2,6 +2,8 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 
 public final class MobEffects {
 
@@ -12,11 +14,18 @@ public final class MobEffects {
     public static final Holder<MobEffect> BLINDNESS = register("blindness", MobEffectCategory.HARMFUL, 0x1F1F23);
     public static final Holder<MobEffect> WEAKNESS = register("weakness", MobEffectCategory.HARMFUL, 0x484D48);
     public static final Holder<MobEffect> HUNGER = register("hunger", MobEffectCategory.HARMFUL, 0x587653);
+    public static final Holder<MobEffect> POISON = register("poison", MobEffectCategory.HARMFUL, 0x87A363);
+    public static final Holder<MobEffect> ABSORPTION = register("absorption",
+            new AbsorptionMobEffect("effect.minecraft.absorption", MobEffectCategory.BENEFICIAL, 0x2552A5));
     public static final Holder<MobEffect> DARKNESS = register("darkness", MobEffectCategory.HARMFUL, 0x292721);
 
     private MobEffects() {}
 
     private static Holder<MobEffect> register(String name, MobEffectCategory category, int color) {
-        return Holder.direct(new MobEffect("effect.minecraft." + name, category, color));
+        return register(name, new MobEffect("effect.minecraft." + name, category, color));
+    }
+
+    private static Holder<MobEffect> register(String name, MobEffect effect) {
+        return BuiltInRegistries.MOB_EFFECT.register(ResourceLocation.withDefaultNamespace(name), effect);
     }
 }

@@ -165,6 +165,7 @@ public class LivingEntity extends Entity {
         MobEffectInstance old = activeEffects.get(effect.getEffect());
         if (old == null) {
             activeEffects.put(effect.getEffect(), new MobEffectInstance(effect));
+            effect.getEffect().value().onEffectStarted(this, effect.getAmplifier());
             return true;
         }
         return old.update(effect);

@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -58,6 +59,8 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -72,6 +75,7 @@ import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.SimpleCraftingRecipeSerializer;
 import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -355,7 +359,10 @@ public final class StandInGame {
             case "select" -> player(w[1]).getInventory().selected = Integer.parseInt(w[2]);
             case "sneak" -> player(w[1]).setShiftKeyDown(w[2].equals("on"));
             case "drop" -> drop(player(w[1]));
-            case "mob" -> mob(player(w[1]));
+            case "mob" -> mob(player(w[1]), w.length > 2 ? w[2] : "zombie");
+            case "gamemode" -> player(w[1]).setGameMode(GameType.valueOf(w[2].toUpperCase(Locale.ROOT)));
+            case "effect" -> effect(player(w[1]), w[2], Integer.parseInt(w[3]),
+                    w.length > 4 ? Integer.parseInt(w[4]) : 0);
             case "tp" -> teleport(w);
             case "use" -> use(player(w[1]), w.length > 3 ? player(w[3]) : null);
             case "useblock" -> useBlock(player(w[1]), new BlockPos(Integer.parseInt(w[2]),
@@ -472,13 +479,21 @@ public final class StandInGame {
         print(player.getGameProfile().getName() + " dropped " + stack);
     }
 
-    /** A zombie turns up two blocks away and goes for the player, if it may. */
-    private void mob(ServerPlayer player) {
-        Mob zombie = EntityType.ZOMBIE.create(player.level());
-        zombie.setPos(player.getX() + 2, player.getY(), player.getZ());
-        player.level().addFreshEntity(zombie);
-        zombie.setTarget(player);
-        print("zombie " + (zombie.getTarget() == player ? "targets " : "ignores ") + player.getGameProfile().getName());
+    /** A mob of the type turns up two blocks away and goes for the player, if it may. */
+    private void mob(ServerPlayer player, String type) {
+        Entity made = EntityType.byString(type).map(t -> t.create(player.level())).orElse(null);
+        if (!(made instanceof Mob mob)) throw new IllegalArgumentException("no mob " + type);
+        mob.setPos(player.getX() + 2, player.getY(), player.getZ());
+        player.level().addFreshEntity(mob);
+        mob.setTarget(player);
+        print(type + (mob.getTarget() == player ? " targets " : " ignores ") + player.getGameProfile().getName());
+    }
+
+    /** Gives the player an effect, by its id, for some seconds, as the effect command does. */
+    private void effect(ServerPlayer player, String id, int seconds, int amplifier) {
+        MobEffect effect = BuiltInRegistries.MOB_EFFECT.get(ResourceLocation.parse(id));
+        if (effect == null) throw new IllegalArgumentException("no effect " + id);
+        player.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect), seconds * 20, amplifier));
     }
 
     private void useBlock(ServerPlayer player, BlockPos pos) {
