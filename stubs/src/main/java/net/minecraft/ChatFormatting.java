@@ -14,10 +14,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public Integer getColor() {
-        return color;
-    }
-
     public boolean isColor() {
         return color != null;
     }

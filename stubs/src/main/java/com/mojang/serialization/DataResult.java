@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -31,11 +30,6 @@ public final class DataResult<R> {
     public R getOrThrow() {
         if (error != null) throw new IllegalStateException(error.get());
         return value;
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error.get());
-        return result();
     }
 
     public <U> DataResult<U> map(Function<? super R, ? extends U> f) {

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's Registry: only what the triage mod calls.
 package net.minecraft.core;
 
-import java.util.AbstractMap;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -74,26 +72,6 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? null : holder.key().location();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Set<Map.Entry<ResourceKey<T>, T>> entries = new LinkedHashSet<>();
-        for (Holder.Reference<T> holder : byId.values()) {
-            entries.add(new AbstractMap.SimpleImmutableEntry<>(holder.key(), holder.value()));
-        }
-        return entries;
-    }
-
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) {
         return Optional.ofNullable(byId.get(entryKey.location()));
     }
@@ -106,10 +84,6 @@ public class Registry<T> implements Iterable<T> {
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder != null ? holder : Holder.direct(value);
-    }
-
-    public int size() {
-        return byId.size();
     }
 
     public Stream<T> stream() {

@@ -51,10 +51,6 @@ public class MinecraftServer {
         return levels.values();
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** One server tick: every level ticks. */
     public void tickServer() {
         tickCount++;

@@ -3,7 +3,6 @@ package net.minecraft.util;
 
 /** A line of text laid out for drawing; here it is just its characters. */
 public interface FormattedCharSequence {
-    FormattedCharSequence EMPTY = () -> "";
 
     String text();
 }

@@ -12,10 +12,6 @@ public final class Mth {
         return Math.min(Math.max(value, min), max);
     }
 
-    public static long clamp(long value, long min, long max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }
@@ -48,19 +44,11 @@ public final class Mth {
         return Math.atan2(y, x);
     }
 
-    public static int floor(float value) {
-        return (int) Math.floor(value);
-    }
-
     public static int floor(double value) {
         return (int) Math.floor(value);
     }
 
     public static int ceil(float value) {
-        return (int) Math.ceil(value);
-    }
-
-    public static int ceil(double value) {
         return (int) Math.ceil(value);
     }
 

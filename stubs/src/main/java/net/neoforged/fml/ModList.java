@@ -2,7 +2,6 @@
 // the system property triage.loadedMods (comma separated); the host may also set them.
 package net.neoforged.fml;
 
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -26,11 +25,6 @@ public final class ModList {
             instance = new ModList();
         }
         return instance;
-    }
-
-    /** Host side: adds mod ids to the loaded set. */
-    public synchronized void setLoaded(Collection<String> modIds) {
-        loaded.addAll(modIds);
     }
 
     public synchronized boolean isLoaded(String modId) {

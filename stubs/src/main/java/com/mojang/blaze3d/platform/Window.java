@@ -18,9 +18,4 @@ public final class Window {
     public int getGuiScaledHeight() {
         return guiScaledHeight;
     }
-
-    public void setGuiScaled(int width, int height) {
-        this.guiScaledWidth = width;
-        this.guiScaledHeight = height;
-    }
 }

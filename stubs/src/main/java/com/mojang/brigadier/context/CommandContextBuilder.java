@@ -31,7 +31,6 @@ public class CommandContextBuilder<S> {
     }
 
     public S getSource() { return source; }
-    public Map<String, Object> getArguments() { return arguments; }
     public List<Parsed<S>> getNodes() { return nodes; }
     public Command<S> getCommand() { return command; }
 

@@ -8,10 +8,6 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(String message) {
-        this(message, null, -1);
-    }
-
     public CommandSyntaxException(String message, String input, int cursor) {
         super(message, null, false, false);
         this.rawMessage = message;
@@ -22,10 +18,6 @@ public class CommandSyntaxException extends Exception {
     public static CommandSyntaxException at(String message, StringReader reader) {
         return new CommandSyntaxException(message, reader.getString(), reader.getCursor());
     }
-
-    public String getRawMessage() { return rawMessage; }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 
     /** The message, then up to ten characters of input before the fault and a marker. */
     @Override

@@ -23,9 +23,7 @@ public class Suggestions {
         return new Suggestions(start, new ArrayList<>(texts));
     }
 
-    public int getStart() { return start; }
     public List<String> getList() { return list; }
-    public boolean isEmpty() { return list.isEmpty(); }
 
     @Override
     public String toString() {

@@ -12,8 +12,6 @@ public class Font {
 
     public static final int ADVANCE = 6;
 
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text == null ? 0 : text.codePointCount(0, text.length()) * ADVANCE;
     }

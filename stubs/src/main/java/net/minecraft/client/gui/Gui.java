@@ -10,15 +10,11 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.gui.GuiLayerManager;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
-import org.jetbrains.annotations.Nullable;
-
 /** The in-game HUD: the chat, the action-bar message and the ordered HUD layers. */
 public class Gui {
 
     private final ChatComponent chat = new ChatComponent();
     private final GuiLayerManager layers = new GuiLayerManager();
-    @Nullable
-    private Component overlayMessage;
     private final List<Component> overlayMessages = new ArrayList<>();
 
     public Gui() {
@@ -36,18 +32,12 @@ public class Gui {
     }
 
     public void setOverlayMessage(Component message, boolean animateColour) {
-        this.overlayMessage = message;
         overlayMessages.add(message);
     }
 
     /** Every action-bar message shown, oldest first. */
     public List<Component> getOverlayMessages() {
         return overlayMessages;
-    }
-
-    @Nullable
-    public Component getOverlayMessage() {
-        return overlayMessage;
     }
 
     public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {

@@ -84,11 +84,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implem
     }
 
     @Override
-    public ModelPart getHead() {
-        return head;
-    }
-
-    @Override
     public void translateToHand(HumanoidArm side, PoseStack pose) {
         (side == HumanoidArm.LEFT ? leftArm : rightArm).translateAndRotate(pose);
     }

@@ -26,8 +26,4 @@ public class PlayerInfo {
     public Component getTabListDisplayName() {
         return tabListDisplayName;
     }
-
-    public void setTabListDisplayName(@Nullable Component name) {
-        this.tabListDisplayName = name;
-    }
 }

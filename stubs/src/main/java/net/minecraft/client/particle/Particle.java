@@ -16,7 +16,6 @@ public abstract class Particle {
     /** Full light, as packed for drawing. */
     private static final int FULL_BRIGHT = 0xF000F0;
 
-    protected final ClientLevel level;
     protected double xo, yo, zo;
     protected double x, y, z;
     protected double xd, yd, zd;
@@ -32,7 +31,6 @@ public abstract class Particle {
     protected final RandomSource random = RandomSource.create();
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         setPos(x, y, z);
         this.xo = x;
         this.yo = y;

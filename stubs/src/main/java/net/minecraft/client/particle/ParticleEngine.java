@@ -69,9 +69,4 @@ public class ParticleEngine {
             }
         }
     }
-
-    /** The particles alive now. */
-    public List<Particle> particles() {
-        return particles;
-    }
 }

@@ -9,16 +9,13 @@ import net.minecraft.network.codec.StreamCodec;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A kind of value an item stack can carry: saved with its codec when it has one, sent with its stream codec. */
+/** A kind of value an item stack can carry: saved with its codec when it has one. */
 public final class DataComponentType<T> {
     @Nullable
     private final Codec<T> codec;
-    @Nullable
-    private final StreamCodec<? super ByteBuf, T> streamCodec;
 
-    private DataComponentType(@Nullable Codec<T> codec, @Nullable StreamCodec<? super ByteBuf, T> streamCodec) {
+    private DataComponentType(@Nullable Codec<T> codec) {
         this.codec = codec;
-        this.streamCodec = streamCodec;
     }
 
     public static <T> Builder<T> builder() {
@@ -30,11 +27,6 @@ public final class DataComponentType<T> {
         return codec;
     }
 
-    @Nullable
-    public StreamCodec<? super ByteBuf, T> streamCodec() {
-        return streamCodec;
-    }
-
     @Override
     public String toString() {
         Object id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
@@ -44,8 +36,6 @@ public final class DataComponentType<T> {
     public static final class Builder<T> {
         @Nullable
         private Codec<T> codec;
-        @Nullable
-        private StreamCodec<? super ByteBuf, T> streamCodec;
 
         public Builder<T> persistent(Codec<T> codec) {
             this.codec = codec;
@@ -53,12 +43,11 @@ public final class DataComponentType<T> {
         }
 
         public Builder<T> networkSynchronized(StreamCodec<? super ByteBuf, T> streamCodec) {
-            this.streamCodec = streamCodec;
             return this;
         }
 
         public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, streamCodec);
+            return new DataComponentType<>(codec);
         }
     }
 }

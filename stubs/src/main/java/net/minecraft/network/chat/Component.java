@@ -8,8 +8,6 @@ public interface Component {
     /** The plain text: literals as written, translatable keys shown with their arguments. */
     String getString();
 
-    Style getStyle();
-
     MutableComponent copy();
 
     /** The text laid out for drawing. */

@@ -29,18 +29,6 @@ public final class Style {
         return new Style(colour, more);
     }
 
-    public ChatFormatting getColour() {
-        return colour;
-    }
-
-    public boolean has(ChatFormatting format) {
-        return format == colour || formats.contains(format);
-    }
-
-    public boolean isEmpty() {
-        return colour == null && formats.isEmpty();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Style s && s.colour == colour && s.formats.equals(formats);

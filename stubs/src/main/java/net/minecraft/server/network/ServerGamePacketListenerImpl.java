@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
 /** A player's connection: what the server sends it is kept, in order, for the host to deliver. */
@@ -20,10 +19,6 @@ public class ServerGamePacketListenerImpl {
 
     public void send(Packet<?> packet) {
         sent.add(packet);
-    }
-
-    public void send(CustomPacketPayload payload) {
-        sent.add(payload);
     }
 
     /** Packets and payloads sent and not yet taken; the host reads and clears it. */

@@ -26,10 +26,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     /** Host side: the player joins, with its saved data if it has been here before, and enters its level. */
     public void placeNewPlayer(ServerPlayer player) {
         CompoundTag saved = playerData.get(player.getUUID());

@@ -8,24 +8,10 @@ public class MobEffect {
 
     private final String descriptionId;
     private final MobEffectCategory category;
-    private final int color;
 
     public MobEffect(String descriptionId, MobEffectCategory category, int color) {
         this.descriptionId = descriptionId;
         this.category = category;
-        this.color = color;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     /** Called when the effect is newly given to an entity; most effects do nothing then. */

@@ -30,13 +30,12 @@ public class Entity extends AttachmentHolder {
 
     public int tickCount;
     public boolean noPhysics;
-    public double xo, yo, zo;
-    public double xOld, yOld, zOld;
+    public double xo, zo;
+    public double xOld, zOld;
     public float walkDist, walkDistO;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
-    public float yRotO, xRotO;
 
     /** Host-set surroundings, read by the is... questions below. */
     public boolean onGround;
@@ -63,10 +62,6 @@ public class Entity extends AttachmentHolder {
     }
 
     // ---- identity ----
-
-    public EntityType<?> getType() {
-        return type;
-    }
 
     public int getId() {
         return id;
@@ -118,10 +113,7 @@ public class Entity extends AttachmentHolder {
             walkDist += (float) Math.sqrt(dx * dx + dz * dz) * 0.6F;
         }
         xOld = xo = getX();
-        yOld = yo = getY();
         zOld = zo = getZ();
-        yRotO = yRot;
-        xRotO = xRot;
         if (remainingFireTicks > 0) remainingFireTicks--;
         if (isInPowderSnow) ticksFrozen = Math.min(getTicksRequiredToFreeze(), ticksFrozen + 1);
         else ticksFrozen = Math.max(0, ticksFrozen - 2);
@@ -140,10 +132,6 @@ public class Entity extends AttachmentHolder {
         this.removalReason = reason;
         ejectPassengers();
         stopRiding();
-    }
-
-    public void discard() {
-        remove(RemovalReason.DISCARDED);
     }
 
     // ---- position and motion ----
@@ -179,10 +167,7 @@ public class Entity extends AttachmentHolder {
 
     public void setOldPosAndRot() {
         xOld = xo = getX();
-        yOld = yo = getY();
         zOld = zo = getZ();
-        yRotO = yRot;
-        xRotO = xRot;
     }
 
     public Vec3 getDeltaMovement() {
@@ -271,10 +256,6 @@ public class Entity extends AttachmentHolder {
         return distanceToSqr(other.getX(), other.getY(), other.getZ());
     }
 
-    public double distanceToSqr(Vec3 pos) {
-        return distanceToSqr(pos.x, pos.y, pos.z);
-    }
-
     public float distanceTo(Entity other) {
         return (float) Math.sqrt(distanceToSqr(other));
     }
@@ -303,10 +284,6 @@ public class Entity extends AttachmentHolder {
 
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
-    }
-
-    public void setTicksFrozen(int ticks) {
-        this.ticksFrozen = ticks;
     }
 
     public int getTicksRequiredToFreeze() {
@@ -343,10 +320,6 @@ public class Entity extends AttachmentHolder {
 
     public boolean isSwimming() {
         return swimming;
-    }
-
-    public void setSwimming(boolean swimming) {
-        this.swimming = swimming;
     }
 
     public boolean isInvisible() {
@@ -434,10 +407,6 @@ public class Entity extends AttachmentHolder {
         DISCARDED,
         UNLOADED_TO_CHUNK,
         UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION;
-
-        public boolean shouldDestroy() {
-            return this == KILLED || this == DISCARDED;
-        }
+        CHANGED_DIMENSION
     }
 }

@@ -45,8 +45,6 @@ public class LivingEntity extends Entity {
     public float yHeadRot;
     public boolean swinging;
     public int swingTime;
-    public InteractionHand swingingArm;
-    public boolean jumping;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
@@ -178,11 +176,6 @@ public class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    @Nullable
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return activeEffects.get(effect);
-    }
-
     public boolean removeEffect(Holder<MobEffect> effect) {
         return activeEffects.remove(effect) != null;
     }
@@ -287,6 +280,5 @@ public class LivingEntity extends Entity {
     public void swing(InteractionHand hand) {
         swinging = true;
         swingTime = 0;
-        swingingArm = hand;
     }
 }

@@ -15,14 +15,6 @@ public class FoodData {
         return foodLevel;
     }
 
-    public void setFoodLevel(int foodLevel) {
-        this.foodLevel = foodLevel;
-    }
-
-    public float getSaturationLevel() {
-        return saturationLevel;
-    }
-
     public void addExhaustion(float exhaustion) {
         this.exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F);
     }

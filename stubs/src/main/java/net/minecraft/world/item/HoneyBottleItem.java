@@ -31,9 +31,4 @@ public class HoneyBottleItem extends Item {
     public int getUseDuration(ItemStack stack, LivingEntity user) {
         return 40;
     }
-
-    @Override
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.DRINK;
-    }
 }

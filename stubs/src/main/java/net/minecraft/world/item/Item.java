@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -114,10 +113,6 @@ public class Item implements ItemLike {
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
 
-    public boolean isFoil(ItemStack stack) {
-        return false;
-    }
-
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId());
     }
@@ -167,15 +162,7 @@ public class Item implements ItemLike {
         }
     }
 
-    /** What a tooltip is drawn with: the registries of the level it is shown in, if any. */
+    /** What a tooltip is drawn with. */
     public interface TooltipContext {
-        TooltipContext EMPTY = () -> null;
-
-        @Nullable
-        HolderLookup.Provider registries();
-
-        static TooltipContext of(@Nullable Level level) {
-            return level == null ? EMPTY : level::registryAccess;
-        }
     }
 }

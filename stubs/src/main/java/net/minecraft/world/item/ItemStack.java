@@ -6,7 +6,6 @@ import com.mojang.serialization.Codec;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
@@ -86,10 +85,6 @@ public final class ItemStack {
         return getItem().getDefaultMaxStackSize();
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.is(b.getItem());
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
     }
@@ -110,15 +105,6 @@ public final class ItemStack {
         return (T) components.get(type);
     }
 
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
-
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
-    }
-
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
@@ -130,12 +116,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) {
         return this == EMPTY ? null : (T) components.remove(type);
-    }
-
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> change) {
-        T value = change.apply(getOrDefault(type, fallback));
-        set(type, value);
-        return value;
     }
 
     public Component getHoverName() {

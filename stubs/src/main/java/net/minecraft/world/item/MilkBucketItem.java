@@ -33,9 +33,4 @@ public class MilkBucketItem extends Item {
     public int getUseDuration(ItemStack stack, LivingEntity user) {
         return 32;
     }
-
-    @Override
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.DRINK;
-    }
 }

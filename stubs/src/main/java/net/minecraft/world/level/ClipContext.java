@@ -15,15 +15,12 @@ public class ClipContext {
     private final Vec3 to;
     private final Block block;
     private final Fluid fluid;
-    @Nullable
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
         this.from = from;
         this.to = to;
         this.block = block;
         this.fluid = fluid;
-        this.entity = entity;
     }
 
     public Vec3 getFrom() {
@@ -32,11 +29,6 @@ public class ClipContext {
 
     public Vec3 getTo() {
         return to;
-    }
-
-    @Nullable
-    public Entity getEntity() {
-        return entity;
     }
 
     public Block blockMode() {

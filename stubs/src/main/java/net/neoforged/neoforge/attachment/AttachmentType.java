@@ -36,12 +36,6 @@ public final class AttachmentType<T> {
             return this;
         }
 
-        /** Carried over to the new player when a player respawns after death. */
-        public Builder<T> copyOnDeath() {
-            this.copyOnDeath = true;
-            return this;
-        }
-
         public AttachmentType<T> build() {
             return new AttachmentType<>(this);
         }

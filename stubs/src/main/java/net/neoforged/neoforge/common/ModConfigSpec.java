@@ -51,7 +51,6 @@ public final class ModConfigSpec {
         private <V extends ConfigValue<?>> V add(String name, V value) {
             List<String> full = new ArrayList<>(path);
             full.add(name);
-            value.path = List.copyOf(full);
             values.put(String.join(".", full), value);
             return value;
         }
@@ -85,7 +84,6 @@ public final class ModConfigSpec {
     public static class ConfigValue<T> implements Supplier<T> {
         private final T defaultValue;
         private T value;
-        List<String> path;
 
         ConfigValue(T defaultValue) {
             this.defaultValue = defaultValue;
@@ -99,10 +97,6 @@ public final class ModConfigSpec {
 
         public T getDefault() {
             return defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         /** Whether the value is one this entry accepts, as a loaded file is checked. */

@@ -6,9 +6,6 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-
-import org.jetbrains.annotations.Nullable;
 
 /** The model properties registered for each item. */
 public final class ItemProperties {
@@ -24,11 +21,5 @@ public final class ItemProperties {
     /** Every property registered for the item, by name, for its model to choose by. */
     public static Map<ResourceLocation, ClampedItemPropertyFunction> of(Item item) {
         return PROPERTIES.getOrDefault(item, Map.of());
-    }
-
-    @Nullable
-    public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
-        Map<ResourceLocation, ClampedItemPropertyFunction> properties = PROPERTIES.get(stack.getItem());
-        return properties == null ? null : properties.get(name);
     }
 }

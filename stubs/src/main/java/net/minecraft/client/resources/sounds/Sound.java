@@ -12,10 +12,6 @@ public class Sound {
         this.location = location;
     }
 
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return "Sound[" + location + "]";

@@ -30,10 +30,6 @@ public class ItemEntity extends Entity {
         if (pickupDelay > 0) pickupDelay--;
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public void setPickUpDelay(int ticks) {
         this.pickupDelay = ticks;
     }

@@ -7,13 +7,9 @@ import net.minecraft.world.item.ItemStack;
 
 /** The stacks in a crafting grid, row by row. */
 public class CraftingInput {
-    private final int width;
-    private final int height;
     private final List<ItemStack> items;
 
     private CraftingInput(int width, int height, List<ItemStack> items) {
-        this.width = width;
-        this.height = height;
         this.items = List.copyOf(items);
     }
 

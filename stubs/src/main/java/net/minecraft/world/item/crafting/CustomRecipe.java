@@ -9,14 +9,8 @@ import net.minecraft.world.level.Level;
 
 /** A crafting recipe decided in code rather than by a pattern. */
 public abstract class CustomRecipe {
-    private final CraftingBookCategory category;
 
     protected CustomRecipe(CraftingBookCategory category) {
-        this.category = category;
-    }
-
-    public CraftingBookCategory category() {
-        return category;
     }
 
     public abstract boolean matches(CraftingInput input, Level level);

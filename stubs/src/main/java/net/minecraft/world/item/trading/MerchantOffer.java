@@ -9,14 +9,12 @@ public class MerchantOffer {
     private final ItemStack result;
     private final int maxUses;
     private final int xp;
-    private final float priceMultiplier;
 
     public MerchantOffer(ItemCost baseCostA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
         this.baseCostA = baseCostA;
         this.result = result;
         this.maxUses = maxUses;
         this.xp = xp;
-        this.priceMultiplier = priceMultiplier;
     }
 
     public ItemStack getCostA() {
@@ -25,18 +23,6 @@ public class MerchantOffer {
 
     public ItemStack getResult() {
         return result;
-    }
-
-    public int getMaxUses() {
-        return maxUses;
-    }
-
-    public int getXp() {
-        return xp;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
     }
 
     @Override

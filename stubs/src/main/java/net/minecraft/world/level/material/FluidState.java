@@ -12,10 +12,6 @@ public final class FluidState {
         this.source = source;
     }
 
-    public Fluid getType() {
-        return type;
-    }
-
     public boolean isSource() {
         return source;
     }

@@ -9,16 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /** Posted as the client's player joins or leaves a world. */
 public abstract class ClientPlayerNetworkEvent extends Event {
 
-    @Nullable
-    private final LocalPlayer player;
-
     protected ClientPlayerNetworkEvent(@Nullable LocalPlayer player) {
-        this.player = player;
-    }
-
-    @Nullable
-    public LocalPlayer getPlayer() {
-        return player;
     }
 
     /** The client is leaving the world. */

@@ -13,11 +13,9 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
     private final List<Registration<?>> registrations = new ArrayList<>();
 
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
@@ -30,10 +28,6 @@ public class PayloadRegistrar {
             CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
         registrations.add(new Registration<>(type, codec, handler, Direction.TO_SERVER));
         return this;
-    }
-
-    public String version() {
-        return version;
     }
 
     public List<Registration<?>> registrations() {

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 /** The player's inventory: a 176 by 166 panel centred on the screen. */
 public class InventoryScreen extends Screen {
 
-    private final Player player;
     protected int imageWidth = 176;
     protected int imageHeight = 166;
     protected int leftPos;
@@ -16,7 +15,6 @@ public class InventoryScreen extends Screen {
 
     public InventoryScreen(Player player) {
         super(Component.translatable("container.crafting"));
-        this.player = player;
     }
 
     @Override
@@ -31,10 +29,5 @@ public class InventoryScreen extends Screen {
 
     public int getGuiTop() {
         return topPos;
-    }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
     }
 }

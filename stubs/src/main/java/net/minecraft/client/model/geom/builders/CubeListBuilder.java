@@ -10,8 +10,6 @@ import net.minecraft.client.model.geom.ModelPart;
 public class CubeListBuilder {
 
     private final List<ModelPart.Cube> cubes = new ArrayList<>();
-    private int texU;
-    private int texV;
 
     public static CubeListBuilder create() {
         return new CubeListBuilder();
@@ -19,8 +17,6 @@ public class CubeListBuilder {
 
     /** Where the next boxes take their texture from; the stand-in draws no textures. */
     public CubeListBuilder texOffs(int u, int v) {
-        this.texU = u;
-        this.texV = v;
         return this;
     }
 

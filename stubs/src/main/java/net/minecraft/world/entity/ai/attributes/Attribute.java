@@ -16,10 +16,6 @@ public class Attribute {
         this.max = max;
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     public double getDefaultValue() {
         return defaultValue;
     }

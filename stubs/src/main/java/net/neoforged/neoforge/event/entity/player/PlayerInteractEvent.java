@@ -10,7 +10,6 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent implements ICancellableEvent {
     private final InteractionHand hand;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand) {
         super(player);
@@ -26,13 +25,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent implements ICancel
         return getEntity().getItemInHand(hand);
     }
 
-    /** What the interaction returns when the event is cancelled. */
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
     public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
     }
 
     /** A right click on an entity. */

@@ -7,8 +7,4 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A kind of point of interest: the block states that make one, its tickets and its range. */
 public record PoiType(Set<BlockState> matchingStates, int maxTickets, int validRange) {
-
-    public boolean is(BlockState state) {
-        return matchingStates.contains(state);
-    }
 }

@@ -10,13 +10,11 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProc
 /** One building a pool can draw: a template id, its processors and how it meets the terrain. */
 public class StructurePoolElement {
     private final ResourceLocation template;
-    private final Holder<StructureProcessorList> processors;
     private final StructureTemplatePool.Projection projection;
 
     protected StructurePoolElement(ResourceLocation template, Holder<StructureProcessorList> processors,
                                    StructureTemplatePool.Projection projection) {
         this.template = template;
-        this.processors = processors;
         this.projection = projection;
     }
 
@@ -28,14 +26,6 @@ public class StructurePoolElement {
 
     public ResourceLocation template() {
         return template;
-    }
-
-    public Holder<StructureProcessorList> processors() {
-        return processors;
-    }
-
-    public StructureTemplatePool.Projection getProjection() {
-        return projection;
     }
 
     @Override
