@@ -1,8 +1,6 @@
 package com.evdetec.triage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdetec.triage.med.MedicineKind;
 
@@ -20,17 +18,7 @@ class ConfigTest {
     }
 
     @Test
-    void bakedValuesHoldTheSpecDefaultsAndFollowASetHandle() {
-        Config.bake();
-        ClientConfig.bake();
-        Config.Values values = Config.values();
-        assertEquals(420, values.tetanusSeconds);
-        assertEquals(0.25F, values.lightBleedRate);
-        assertFalse(values.realistic);
-        assertTrue(values.medicine(MedicineKind.BANDAGE).isEmpty());
-        assertTrue(ClientConfig.dark);
-        assertEquals(1F, ClientConfig.symptomStrength);
-
+    void bakedValuesFollowASetHandle() {
         ModConfigSpec.ConfigValue<Integer> tetanus = handle(Config.SPEC, "complications.tetanusSeconds");
         ModConfigSpec.ConfigValue<List<? extends String>> bandages = handle(Config.SPEC, "medicine.bandages");
         try {

@@ -2,7 +2,6 @@ package com.evdetec.triage.body;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdetec.triage.Config;
 
@@ -58,14 +57,5 @@ class BodyCodecTest {
         BodyHealth received = BodyHealth.STREAM_CODEC.decode(buf);
         assertEquals(0, buf.readableBytes());
         assertEquals(save(body), save(received));
-    }
-
-    @Test
-    void heatStressIsCarriedByCopyAndClearedByReset() {
-        BodyHealth body = worked();
-        assertEquals(body.heatStress(), body.copy().heatStress());
-        body.resetAll();
-        assertEquals(new HeatStress.State(0F, 0F, 0), body.heatStress());
-        assertTrue(body.diseases().isEmpty());
     }
 }

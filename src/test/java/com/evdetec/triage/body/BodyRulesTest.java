@@ -277,6 +277,8 @@ class BodyRulesTest {
         game.run("block 0 64 0 minecraft:lava");
         game.run("tick 20");
         assertTrue(player.getRemainingFireTicks() > 0);
+        // Each lava burn has at most a 0.7 chance to burn a part.
+        for (int i = 0; i < 6 && Burns.worst(body) == 0; i++) game.run("tick 10");
         assertTrue(Burns.worst(body) > 0);
         assertTrue(body.has(Disease.SMOKE));
 
@@ -327,6 +329,103 @@ class BodyRulesTest {
         game.run("sleep BrAsleep on");
         game.run("tick 20");
         assertEquals(4 * (0.5F - awake.bloodLoss()), 0.5F - asleep.bloodLoss(), 1.0E-5F);
+    }
+
+    @Test
+    void adrenalineFromABreakDullsThePainUntilItsCrashSharpensIt() {
+        set("effects.schizophrenia", false);
+        set("diseases.shock.enabled", false);
+        set("fractures.chance", 1.0);
+        set("effects.adrenalineSeconds", 1);
+        ServerPlayer player = join("BrPain");
+        BodyHealth body = Body.of(player);
+        game.run("hurt BrPain mob 6");
+        part(player, BodyPart.STOMACH).stopBleeding();
+        assertTrue(Adrenaline.up(body));
+        // The rush takes 6 × relief 0.8 off the burden; the crash adds 6 × bite 0.3 to it.
+        assertEquals(Math.round(Pain.burden(body) - 4.8F), Pain.said(body, player.getRandom()));
+        game.run("tick 20");
+        assertTrue(Adrenaline.crashing(body));
+        assertEquals(Math.round(Math.min(10F, Pain.burden(body) + 1.8F)), Pain.said(body, player.getRandom()));
+    }
+
+    @Test
+    void aHardBlowToTheChestTearsAnOrganThatBleedsInside() {
+        set("fractures.enabled", false);
+        set("effects.arrows", false);
+        set("effects.organChance", 1.0);
+        set("effects.organBlow", 2.0);
+        set("effects.heartStopChance", 0.0);
+        ServerPlayer player = join("BrOrgan");
+        // 5.2 into the chest is at least twice the blow: a tear, not a bruise.
+        game.run("hurt BrOrgan arrow 2");
+        assertTrue(part(player, BodyPart.THORAX).organTorn());
+        game.run("tick 20");
+        assertTrue(Body.of(player).bloodLoss() > 0F);
+    }
+
+    @Test
+    void aStillSplintedLegClotsWalkingSendsTheClotToTheLungsAndAThinnerClearsIt() {
+        set("clots.stillSeconds", 1);
+        set("clots.clotChance", 1.0);
+        set("clots.embolismChance", 1.0);
+        ServerPlayer player = join("BrClot");
+        BodyHealth body = Body.of(player);
+        part(player, BodyPart.LEFT_LEG).setSplint(6000);
+        game.run("tick 40");
+        assertTrue(part(player, BodyPart.LEFT_LEG).clotted());
+
+        game.run("tp BrClot 5.5 64 0.5");
+        game.run("tick 20");
+        assertFalse(part(player, BodyPart.LEFT_LEG).clotted());
+        assertTrue(body.has(Disease.EMBOLISM));
+        treat(player, "anticoagulant", MedicineKind.ANTICOAGULANT, null);
+        assertFalse(body.has(Disease.EMBOLISM));
+    }
+
+    @Test
+    void aTourniquetLeftOnKillsTheLimbWhichThenDrainsTheChest() {
+        set("effects.tourniquetDeadSeconds", 2);
+        ServerPlayer player = join("BrStrap");
+        part(player, BodyPart.LEFT_ARM).startBleeding(PartState.BLEED_HEAVY, 0);
+        treat(player, "tourniquet", MedicineKind.TOURNIQUET, BodyPart.LEFT_ARM);
+        game.run("tick 40");
+        assertTrue(part(player, BodyPart.LEFT_ARM).necrotic());
+        float chest = part(player, BodyPart.THORAX).health;
+        game.run("tick 20");
+        assertTrue(part(player, BodyPart.THORAX).health < chest);
+    }
+
+    @Test
+    void operationsInTheColdChillThePatientIntoHypothermia() {
+        set("effects.chillPerOperation", 0.5);
+        ServerPlayer player = join("BrChill");
+        BodyHealth body = Body.of(player);
+        game.run("biome snowy_plains");
+        // In the open in a cold biome the exposure is 1.4: each operation chills by 0.7.
+        part(player, BodyPart.LEFT_ARM).damage(4F);
+        treat(player, "medkit", MedicineKind.MEDKIT, BodyPart.LEFT_ARM);
+        assertEquals(0.7F, body.chill, 1.0E-4F);
+        assertFalse(body.has(Disease.HYPOTHERMIA));
+        part(player, BodyPart.LEFT_ARM).damage(4F);
+        treat(player, "medkit", MedicineKind.MEDKIT, BodyPart.LEFT_ARM);
+        assertTrue(body.has(Disease.HYPOTHERMIA));
+    }
+
+    @Test
+    void carryingTiresTheArmsUntilTheyGiveOutAndPutTheCarriedDown() {
+        set("effects.fatigueSeconds", 2);
+        ServerPlayer carrier = join("BrCarrier");
+        ServerPlayer carried = join("BrCarried");
+        game.run("hurt BrCarried magic 100");
+        game.run("sneak BrCarrier on");
+        game.run("use BrCarrier on BrCarried");
+        game.run("sneak BrCarrier off");
+        assertTrue(carried.isPassenger());
+        game.run("tick 20");
+        assertEquals(0.5F, Body.of(carrier).fatigue, 1.0E-4F);
+        game.run("tick 20");
+        assertFalse(carried.isPassenger());
     }
 
     @Test

@@ -26,8 +26,9 @@ class GameRulesTest extends ClientPlay {
     void howAGameEndsAndHowWellItWentReachTheServer() {
         play("join GrA", "op GrA", "as GrA /triage painkiller 600");
 
-        // Completed: the report carries how well it went.
+        // Aid asked on the chart opens its game; completed, the report carries how well it went.
         assertTrue(survey(true).contains("client overlay: triage.msg.survey_clear(GrA, 0)"));
+        assertTrue(crossed("-> GrA triage:open_aid"));
         assertTrue(survey(false).contains("client overlay: triage.msg.survey_rushed"));
 
         // An aid game that fails still reports, as nothing done well: the arrow torn three times.
