@@ -72,15 +72,12 @@ class PatientJobsTest {
     }
 
     @Test
-    void anArrestThatRunsOutOrIsGivenUpKillsAWholeBody() {
+    void anArrestThatRunsOutKillsAWholeBody() {
+        // Giving up in arrest kills too: KeysTest plays it from the key.
         StandInGame game = new StandInGame();
         lines(game, "join PjArrest", "op PjArrest", "as PjArrest /triage arrest 2");
         assertFalse(Body.of(game.player("PjArrest")).isDead());
         assertTrue(printed(game.run("tick 80"), "PjArrest died"));
-
-        lines(game, "join PjQuits", "op PjQuits", "as PjQuits /triage arrest 60", "tick 1");
-        game.sendFromClient(game.player("PjQuits"), new GiveUpPayload());
-        assertTrue(game.player("PjQuits").isDeadOrDying());
     }
 
     @Test

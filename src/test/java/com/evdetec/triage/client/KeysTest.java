@@ -1,7 +1,6 @@
 package com.evdetec.triage.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,9 +16,9 @@ class KeysTest extends ClientPlay {
         play("join KyA", "op KyA", "join KyB", "op KyB", "as KyA /triage arrest 60", "tick 1",
                 "key give_up hold", "tick 40", "key give_up release");
         assertTrue(crossed("<- KyA triage:give_up"));
-        assertFalse(Body.of(game.player("KyA")).downed());
+        assertTrue(game.player("KyA").isDeadOrDying(), "giving up in arrest dies");
 
-        play("as KyB /triage arrest 60", "tick 1", "sneak KyA on", "use KyA on KyB", "sneak KyA off");
+        play("respawn KyA", "as KyB /triage arrest 60", "tick 1", "sneak KyA on", "use KyA on KyB", "sneak KyA off");
         assertTrue(Carry.carrying(game.player("KyA")) == game.player("KyB"));
         play("key give_up", "tick 1");
         assertTrue(crossed("<- KyA triage:put_down"));
