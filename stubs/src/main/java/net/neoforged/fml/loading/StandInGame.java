@@ -459,8 +459,9 @@ public final class StandInGame {
      */
     private void surroundings(ServerLevel level, Entity entity) {
         BlockPos pos = entity.blockPosition();
-        entity.inLava = level.getFluidState(pos).is(FluidTags.LAVA);
-        entity.isInPowderSnow = level.getBlockState(pos).is(Blocks.POWDER_SNOW);
+        BlockState in = level.getBlockState(pos);
+        entity.inLava = in.getFluidState().is(FluidTags.LAVA);
+        entity.isInPowderSnow = in.is(Blocks.POWDER_SNOW);
         entity.inRain = level.isRainingAt(pos);
         if (!(entity instanceof LivingEntity living) || !living.isAlive()) return;
         int fire = entity.getRemainingFireTicks();
@@ -469,7 +470,7 @@ public final class StandInGame {
         } else if (entity.inLava) {
             entity.setRemainingFireTicks(Math.max(fire, 300));
             if (entity.tickCount % 10 == 0) living.hurt(damage(level, "lava"), 4F);
-        } else if (level.getBlockState(pos).is(Blocks.FIRE)) {
+        } else if (in.is(Blocks.FIRE)) {
             entity.setRemainingFireTicks(Math.max(fire, 160));
             if (entity.tickCount % 10 == 0) living.hurt(damage(level, "in_fire"), 1F);
         } else if (fire > 0 && fire % 20 == 0) {
@@ -608,8 +609,7 @@ public final class StandInGame {
         List<Entity> caught = new ArrayList<>(level.getEntitiesOfClass(Entity.class,
                 new AABB(x - radius * 2, y - radius * 2, z - radius * 2, x + radius * 2, y + radius * 2, z + radius * 2)));
         NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(explosion, caught));
-        Registry<DamageType> types = server.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE);
-        DamageSource blast = new DamageSource(types.wrapAsHolder(types.get(ResourceLocation.withDefaultNamespace("explosion"))));
+        DamageSource blast = damage(level, "explosion");
         for (Entity entity : caught) {
             double impact = 1 - entity.position().distanceTo(new Vec3(x, y, z)) / (radius * 2);
             if (entity instanceof LivingEntity living && impact > 0) {
