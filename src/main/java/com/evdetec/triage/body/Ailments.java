@@ -285,8 +285,8 @@ public final class Ailments {
         boolean cold = coldExposure(player);
         if (!body.has(Disease.HYPOTHERMIA)) {
             if (!cold) return;
-            // Losing blood means less insulation, so it takes less exposure to tip someone over.
-            float chance = cfg.hypothermiaRisk * (1F + body.bloodLoss() * 4F);
+            // Losing blood means less insulation: the risk doubles for every quarter of the blood lost.
+            float chance = cfg.hypothermiaRisk * (float) Math.pow(2D, body.bloodLoss() * 4F);
             if (player.getRandom().nextFloat() < chance && body.catchDisease(Disease.HYPOTHERMIA)) {
                 Body.notify(player, Component.translatable("triage.msg.caught", Disease.HYPOTHERMIA.title()),
                         Disease.HYPOTHERMIA.colour(), null);

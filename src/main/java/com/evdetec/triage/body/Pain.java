@@ -110,7 +110,7 @@ public final class Pain {
                     ? MORPHINE
                     : PILLS;
         }
-        if (Adrenaline.up(body)) {
+        if (Adrenaline.up(body) || Adrenaline.crashing(body)) {
             // Relief can be negative, and then this raises the pain.
             pain -= SURGE * Adrenaline.relief(body);
         }

@@ -289,16 +289,23 @@ class BodyRulesTest {
 
     @Test
     void powderSnowBringsOnHypothermiaAndFirelightWarmsItOffTwiceAsFast() {
-        set("diseases.hypothermia.riskPerSecond", 1.0);
+        // The risk doubles for every quarter of blood lost: 0.125 with 0.8 lost is past 1, so it is
+        // caught every second.
+        set("diseases.hypothermia.riskPerSecond", 0.125);
         ServerPlayer player = join("BrCold");
         BodyHealth body = Body.of(player);
+        body.addBloodLoss(0.8F);
         game.run("block 0 64 0 minecraft:powder_snow");
-        game.run("tick 20");
-        assertTrue(body.has(Disease.HYPOTHERMIA));
+        for (int second = 0; second < 8; second++) {
+            body.cure(Disease.HYPOTHERMIA);
+            game.run("tick 20");
+            assertTrue(body.has(Disease.HYPOTHERMIA), "second " + second);
+        }
 
         game.run("block 0 64 0 minecraft:air");
         game.run("tick 20");
         int dark = body.diseaseTicks(Disease.HYPOTHERMIA);
+        assertTrue(dark > 0);
         game.run("block 2 64 0 minecraft:campfire");
         game.run("tick 20");
         assertEquals(2 * dark, body.diseaseTicks(Disease.HYPOTHERMIA) - dark);
@@ -336,17 +343,25 @@ class BodyRulesTest {
         set("effects.schizophrenia", false);
         set("diseases.shock.enabled", false);
         set("fractures.chance", 1.0);
+        set("fractures.blowThreshold", 5);
         set("effects.adrenalineSeconds", 1);
+        set("effects.adrenalineCrashBite", 0.1);
         ServerPlayer player = join("BrPain");
+        join("BrPainer");
         BodyHealth body = Body.of(player);
-        game.run("hurt BrPain mob 6");
-        part(player, BodyPart.STOMACH).stopBleeding();
+        // An aimed blow from the left, at arm height: 3 × damageScale 2 × uncovered 1.3 breaks the arm.
+        game.run("tp BrPain 10.5 64 0.5");
+        game.run("tp BrPainer 10.8 64 2.5 180 10");
+        game.run("hurt BrPain player 3 BrPainer");
+        assertTrue(part(player, BodyPart.LEFT_ARM).fractured());
         assertTrue(Adrenaline.up(body));
-        // The rush takes 6 × relief 0.8 off the burden; the crash adds 6 × bite 0.3 to it.
-        assertEquals(Math.round(Pain.burden(body) - 4.8F), Pain.said(body, player.getRandom()));
-        game.run("tick 20");
+        float burden = Pain.burden(body);
+        assertTrue(burden < 9F, "burden " + burden);
+        // The rush takes 6 × relief 0.8 off the burden; the crash adds 6 × bite 0.1 to it.
+        assertEquals(Math.round(burden - 4.8F), Pain.said(body, player.getRandom()));
+        game.run("tick 25");
         assertTrue(Adrenaline.crashing(body));
-        assertEquals(Math.round(Math.min(10F, Pain.burden(body) + 1.8F)), Pain.said(body, player.getRandom()));
+        assertEquals(Math.round(Pain.burden(body) + 0.6F), Pain.said(body, player.getRandom()));
     }
 
     @Test

@@ -453,9 +453,10 @@ public final class StandInGame {
 
     /**
      * Lava, fire, powder snow and rain where the entity stands, and what they do to it as the game
-     * has it: lava sets it alight for 15 seconds, fire for 8, and both burn; alight it burns once a
-     * second; water and rain put it out; powder snow freezes it, and frozen through it takes
-     * frost every 2 seconds. A burn lands every 10 ticks, as the game's hurt cooldown lets it.
+     * has it: lava sets it alight for 15 seconds, fire for 8, and both burn, in water and rain too;
+     * alight it burns once a second; water and rain put it out; powder snow freezes it, and frozen
+     * through it takes frost every 2 seconds. A burn lands every 10 ticks, as the game's hurt
+     * cooldown lets it.
      */
     private void surroundings(ServerLevel level, Entity entity) {
         BlockPos pos = entity.blockPosition();
@@ -465,17 +466,16 @@ public final class StandInGame {
         entity.inRain = level.isRainingAt(pos);
         if (!(entity instanceof LivingEntity living) || !living.isAlive()) return;
         int fire = entity.getRemainingFireTicks();
-        if (entity.isInWaterOrRain()) {
-            entity.setRemainingFireTicks(0);
-        } else if (entity.inLava) {
+        if (entity.inLava) {
             entity.setRemainingFireTicks(Math.max(fire, 300));
             if (entity.tickCount % 10 == 0) living.hurt(damage(level, "lava"), 4F);
         } else if (in.is(Blocks.FIRE)) {
             entity.setRemainingFireTicks(Math.max(fire, 160));
             if (entity.tickCount % 10 == 0) living.hurt(damage(level, "in_fire"), 1F);
-        } else if (fire > 0 && fire % 20 == 0) {
+        } else if (fire > 0 && fire % 20 == 0 && !entity.isInWaterOrRain()) {
             living.hurt(damage(level, "on_fire"), 1F);
         }
+        if (entity.isInWaterOrRain()) entity.setRemainingFireTicks(0);
         if (entity.isFullyFrozen() && entity.tickCount % 40 == 0) living.hurt(damage(level, "freeze"), 1F);
     }
 
