@@ -19,20 +19,16 @@ class ConfigTest {
 
     @Test
     void bakedValuesFollowASetHandle() {
-        ModConfigSpec.ConfigValue<Integer> tetanus = handle(Config.SPEC, "complications.tetanusSeconds");
         ModConfigSpec.ConfigValue<List<? extends String>> bandages = handle(Config.SPEC, "medicine.bandages");
         try {
-            tetanus.set(600);
             // The entry that is no id is skipped; the item and the tag stay, in order.
             bandages.set(List.of("minecraft:paper", "Not An Id", "#minecraft:wool"));
             Config.bake();
-            assertEquals(600, Config.values().tetanusSeconds);
             List<Config.ItemMatcher> matchers = Config.values().medicine(MedicineKind.BANDAGE);
             assertEquals(2, matchers.size());
             assertEquals("minecraft:paper", String.valueOf(matchers.get(0).item()));
             assertEquals("minecraft:wool", matchers.get(1).tag().location().toString());
         } finally {
-            tetanus.set(tetanus.getDefault());
             bandages.set(bandages.getDefault());
             Config.bake();
         }

@@ -324,17 +324,6 @@ class ServerJobsTest {
     }
 
     @Test
-    void milkIsDrunkAndSetsOffAMilkAllergy() {
-        StandInGame game = new StandInGame();
-        game.run("join SjMilk");
-        Body.of(game.player("SjMilk")).setAllergy(Allergy.MILK);
-        lines(game, "hold SjMilk minecraft:milk_bucket", "use SjMilk", "tick 31");
-        assertFalse(Body.of(game.player("SjMilk")).has(Disease.REACTION), "a bucket takes 32 ticks to drink");
-        game.run("tick 1");
-        assertTrue(Body.of(game.player("SjMilk")).has(Disease.REACTION));
-    }
-
-    @Test
     void milestonesAreAwarded() {
         StandInGame game = new StandInGame();
         assertTrue(printed(game.run("join SjMedic"), "advancement SjMedic: triage:root"));

@@ -1,5 +1,5 @@
-// Stand-in for FML's ModList: only what the triage mod calls. The loaded mod ids are read from
-// the system property triage.loadedMods (comma separated); the host may also set them.
+// Stand-in for FML's ModList: only what the triage mod calls. The loaded mod ids are read once,
+// from the system property triage.loadedMods (comma separated).
 package net.neoforged.fml;
 
 import java.util.LinkedHashSet;

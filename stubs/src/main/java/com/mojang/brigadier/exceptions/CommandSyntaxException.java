@@ -22,7 +22,6 @@ public class CommandSyntaxException extends Exception {
     /** The message, then up to ten characters of input before the fault and a marker. */
     @Override
     public String getMessage() {
-        if (input == null || cursor < 0) return rawMessage;
         int at = Math.min(cursor, input.length());
         String before = input.substring(Math.max(0, at - 10), at);
         return rawMessage + " at position " + at + ": " + (at > 10 ? "..." : "") + before + "<--[HERE]";

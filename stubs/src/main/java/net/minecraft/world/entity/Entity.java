@@ -403,10 +403,7 @@ public class Entity extends AttachmentHolder {
     }
 
     public enum RemovalReason {
-        KILLED,
         DISCARDED,
-        UNLOADED_TO_CHUNK,
-        UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
+        UNLOADED_WITH_PLAYER
     }
 }

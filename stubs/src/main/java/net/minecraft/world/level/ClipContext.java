@@ -41,8 +41,7 @@ public class ClipContext {
 
     public enum Block {
         COLLIDER,
-        OUTLINE,
-        VISUAL;
+        OUTLINE;
 
         public boolean stops(BlockState state) {
             return this == COLLIDER ? state.blocksMotion() : !state.isAir() && state.getFluidState().isEmpty();

@@ -23,15 +23,11 @@ public abstract class AttachmentHolder {
     }
 
     /**
-     * Host side: hands this holder's attachments to a re-made one. After a death only the types
-     * marked copyOnDeath go across; otherwise (e.g. back from the End) all of them do.
+     * Host side: hands this holder's attachments to a re-made one. After a death none go across (no
+     * type the mod registers is copied on death); otherwise (e.g. back from the End) all of them do.
      */
     public void copyAttachmentsTo(AttachmentHolder other, boolean death) {
-        for (Map.Entry<AttachmentType<?>, Object> entry : attachments.entrySet()) {
-            if (!death || entry.getKey().copyOnDeath) {
-                other.attachments.put(entry.getKey(), entry.getValue());
-            }
-        }
+        if (!death) other.attachments.putAll(attachments);
     }
 
     /** Host side: each attachment whose type has a serializer, written through its codec under the type's id. */

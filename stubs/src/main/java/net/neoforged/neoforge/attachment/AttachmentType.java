@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's AttachmentType: only what the triage mod calls. A kind of data an
-// entity carries: how to make its first value, how to save it, and whether it survives death.
+// entity carries: how to make its first value and how to save it.
 package net.neoforged.neoforge.attachment;
 
 import com.mojang.serialization.Codec;
@@ -9,12 +9,10 @@ import java.util.function.Supplier;
 public final class AttachmentType<T> {
     final Supplier<T> defaultValue;
     final Codec<T> codec;
-    final boolean copyOnDeath;
 
     private AttachmentType(Builder<T> builder) {
         this.defaultValue = builder.defaultValue;
         this.codec = builder.codec;
-        this.copyOnDeath = builder.copyOnDeath;
     }
 
     public static <T> Builder<T> builder(Supplier<T> defaultValue) {
@@ -24,7 +22,6 @@ public final class AttachmentType<T> {
     public static final class Builder<T> {
         private final Supplier<T> defaultValue;
         private Codec<T> codec;
-        private boolean copyOnDeath;
 
         private Builder(Supplier<T> defaultValue) {
             this.defaultValue = defaultValue;
