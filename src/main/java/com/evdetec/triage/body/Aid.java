@@ -548,13 +548,13 @@ public final class Aid {
         // The allergy line comes first and is given whatever the answer turns out to be.
         allergyLine(helper, patient, body);
 
+        final Complaint.Answer answer = Complaint.ask(body, helper.getRandom());
+
         // A patient who answers at all gives away their blood type.
-        if (body.bloodType() != null && Complaint.ask(body, helper.getRandom()).kind()
+        if (body.bloodType() != null && answer.kind()
                 != 3) {
             body.establishWhole(1);
         }
-
-        final Complaint.Answer answer = Complaint.ask(body, helper.getRandom());
 
         // Kind 4 ends the exchange before anything else is said.
         if (answer.kind() == 4) {
