@@ -1043,6 +1043,7 @@ public final class BodyHealth {
         this.airwayTicks = 0;
         this.courseTicks = 0;
         this.reboundTicks = 0;
+        this.underTicks = 0;
         this.painkillerTolerance = 0;
         this.toleranceTicks = 0;
         this.fatigue = 0;
@@ -1064,6 +1065,8 @@ public final class BodyHealth {
         this.saidAt = 0L;
         this.filmAt = 0L;
         this.filmBy = "";
+        this.found = 0L;
+        for (int i = 0; i < this.foundAt.length; i++) this.foundAt[i] = 0L;
         this.log.clear();
         this.tag = null;
         this.tagBy = "";
@@ -1120,6 +1123,27 @@ public final class BodyHealth {
         this.cprRounds = other.cprRounds;
         this.courseTicks = other.courseTicks;
         this.reboundTicks = other.reboundTicks;
+        this.underTicks = other.underTicks;
+        this.allergy = other.allergy;
+        this.faintTicks = other.faintTicks;
+        this.faintGrace = other.faintGrace;
+        this.tired = other.tired;
+        this.heatStress = other.heatStress;
+        this.pulseRate = other.pulseRate;
+        this.pulseCharacter = other.pulseCharacter;
+        this.pulseAt = other.pulseAt;
+        this.pulseBy = other.pulseBy;
+        this.tempTenths = other.tempTenths;
+        this.tempAt = other.tempAt;
+        this.tempBy = other.tempBy;
+        this.said = other.said;
+        this.saidAt = other.saidAt;
+        this.filmAt = other.filmAt;
+        this.filmBy = other.filmBy;
+        this.found = other.found;
+        System.arraycopy(other.foundAt, 0, this.foundAt, 0, this.foundAt.length);
+        this.log.clear();
+        this.log.addAll(other.log);
         this.dirty = true;
     }
 
