@@ -176,15 +176,15 @@ public final class Clots {
             PartState ps = body.part(part);
             if (ps.clotted() == false) continue;
 
-            // From 0.4 up a dose clears each clot outright. Below that it only takes 600 ticks (30
-            // seconds) off its counter, floored at zero.
+            // From 0.4 up a dose clears each clot outright. Below that it only moves its dissolve
+            // counter 600 ticks (30 seconds) closer to clearing.
             if (quality >= 0.4F) {
                 ps.clearClot();
                 Body.notify(healer, Component.translatable("triage.msg.clot_cleared", part.title()),
                         ChatFormatting.GREEN, null);
             } else {
                 // A poor-quality dose only sets the clot back.
-                ps.clotTicks = Math.max(0, ps.clotTicks - 600);
+                ps.clotTicks += 600;
                 Body.notify(healer, Component.translatable("triage.msg.clot_slowed", part.title()),
                         ChatFormatting.GOLD, null);
             }

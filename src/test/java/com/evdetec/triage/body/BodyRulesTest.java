@@ -380,6 +380,12 @@ class BodyRulesTest {
         part(player, BodyPart.LEFT_LEG).setSplint(6000);
         game.run("tick 40");
         assertTrue(part(player, BodyPart.LEFT_LEG).clotted());
+        // A weak dose leaves the clot, but brings its dissolving nearer.
+        int ticks = part(player, BodyPart.LEFT_LEG).clotTicks;
+        game.run("hold BrClot anticoagulant");
+        game.run("use BrClot");
+        game.sendFromClient(player, new TreatmentDonePayload(MedicineKind.ANTICOAGULANT, null, 0.3F));
+        assertTrue(part(player, BodyPart.LEFT_LEG).clotTicks > ticks);
 
         game.run("tp BrClot 5.5 64 0.5");
         game.run("tick 20");
