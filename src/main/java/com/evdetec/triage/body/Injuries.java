@@ -190,8 +190,10 @@ public final class Injuries {
                 announceFracture(player, landed);
                 Bones.broke(player, body, landed, amount);
             }
-            // Runs only once the break roll has passed, whether or not a new break was added.
-            pneumothorax(player, body, state, amount, config);
+            // Runs only for the thorax, once the break roll has passed, whether or not a new break
+            // was added.
+            if (landed == BodyPart.THORAX)
+                pneumothorax(player, body, state, amount, config);
             return;
         }
         if (rawDamage >= config.fractureFall * 0.5f && !state.cracked && !state.fractured()
