@@ -38,7 +38,7 @@ public final class Mending {
 
         // Shown in whole seconds.
         Body.notify(patient,
-            Component.translatable("triage.msg.mending", part.title(), ticks / 20),
+            Component.translatable("triage.msg.mending", part.title(), state.mending / 20),
             ChatFormatting.AQUA, null);
     }
 
