@@ -266,6 +266,7 @@ public final class PartState {
         stopBleeding();
         tourniquet = false;
         arrows = 0;
+        shrapnel = false;
         bullets = 0;
         bulletTypes.clear();
         blade = new CompoundTag();
@@ -295,6 +296,7 @@ public final class PartState {
         pneumo = false;
         pneumoTicks = 0;
         arrows = 0;
+        shrapnel = false;
         bullets = 0;
         bulletTypes.clear();
         blade = new CompoundTag();
