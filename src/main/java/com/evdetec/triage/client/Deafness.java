@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.Sound;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.TickableSoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.sounds.WeighedSoundEvents;
 import net.minecraft.resources.ResourceLocation;
@@ -175,7 +176,7 @@ public final class Deafness {
      * A sound passed through unchanged apart from its volume, which is scaled
      * by the share of hearing left.
      */
-    private record Muffled(SoundInstance from, float share) implements SoundInstance {
+    private record Muffled(SoundInstance from, float share) implements TickableSoundInstance {
 
         @Override
         public ResourceLocation getLocation() {
@@ -253,6 +254,18 @@ public final class Deafness {
         @Override
         public boolean canStartSilent() {
             return from.canStartSilent();
+        }
+
+        @Override
+        public boolean isStopped() {
+            return from instanceof TickableSoundInstance t && t.isStopped();
+        }
+
+        @Override
+        public void tick() {
+            if (from instanceof TickableSoundInstance t) {
+                t.tick();
+            }
         }
     }
 }
