@@ -68,10 +68,10 @@ public final class Limbs {
         if (model instanceof PlayerModel<?> pm) {
             // The skin layer is drawn over the base model and must follow it, or a removed arm keeps
             // its sleeve.
-            pm.leftSleeve.visible = model.leftArm.visible;
-            pm.rightSleeve.visible = model.rightArm.visible;
-            pm.leftPants.visible = model.leftLeg.visible;
-            pm.rightPants.visible = model.rightLeg.visible;
+            pm.leftSleeve.visible &= model.leftArm.visible;
+            pm.rightSleeve.visible &= model.rightArm.visible;
+            pm.leftPants.visible &= model.leftLeg.visible;
+            pm.rightPants.visible &= model.rightLeg.visible;
         }
     }
 
