@@ -178,6 +178,8 @@ public final class OrganFigure {
                         || line.charAt(col - 1) != '#'
                         || line.charAt(col + 1) != '#'
                         || row == 0
+                        || col >= mask[row - 1].length()
+                        || mask[row - 1].charAt(col) != '#'
                         || !below)) {
                     graphics.renderOutline(x, y, scale, scale, highlight);
                 }
