@@ -187,7 +187,7 @@ public final class AirwayMinigame implements Minigame {
                 this.blocked = false;
                 play(SoundEvents.ITEM_PICKUP, 0.9F);
             }
-        } else if (flash == 0) {
+        } else if (step > 0.0F && flash == 0) {
             flash = 16;
             swept = 0.0F;
             blockX = Math.min(headX + 26.0F, blockX + step * 0.8F);
