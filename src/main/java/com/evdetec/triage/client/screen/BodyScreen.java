@@ -571,7 +571,7 @@ public final class BodyScreen extends Screen {
 
         if (button == 0) {
             BodyHealth body = patient != null ? patient : ClientBody.charted();
-            BodyPart part = BodyFigure.at(figureX, figureY, FIGURE_SCALE, mouseX, mouseY);
+            BodyPart part = showOrgans ? null : BodyFigure.at(figureX, figureY, FIGURE_SCALE, mouseX, mouseY);
             if (part == null) part = rowAt(mouseX, mouseY);
             if (part != null && handsOn(part, body, mouseX, mouseY)) return true;
         }
@@ -947,7 +947,7 @@ public final class BodyScreen extends Screen {
         if (mouseX < listLeft - 2 || mouseX > listLeft + rowWidth) return null;
         // Rows are ROW_HEIGHT apart and start 2 px above listTop, matching the highlight that
         // row() draws at y − 2.
-        int index = (int) ((mouseY - listTop + 2) / ROW_HEIGHT);
+        int index = (int) Math.floor((mouseY - listTop + 2) / ROW_HEIGHT);
         return index < 0 || index >= BodyPart.VALUES.length ? null : BodyPart.VALUES[index];
     }
 
