@@ -3,6 +3,8 @@ package com.evdetec.triage.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evdetec.triage.client.screen.CompressionsMinigame;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,5 +43,19 @@ class GameRulesTest extends ClientPlay {
                 "click 160 116", "click 160 116");
         assertTrue(play("tick 90").contains("client overlay: triage.msg.treatment_failed"));
         assertEquals(0, game.network.stream().filter(line -> line.endsWith("triage:treatment_done")).count());
+    }
+
+    @Test
+    void eachDeepPressAfterTheChestRecoilsCountsAsACompression() {
+        play("join GrC");
+        CompressionsMinigame cpr = new CompressionsMinigame(0, 0, 200, 134);
+        // The chest line is at 46; 35 px below is deep enough but not too deep.
+        for (int round = 0; round < 6; round++) {
+            cpr.mouseClicked(100, 46, 0);
+            cpr.mouseDragged(100, 81, 0);
+            cpr.mouseReleased(100, 81, 0);
+            for (int tick = 0; tick < 8; tick++) cpr.tick();
+        }
+        assertTrue(cpr.complete());
     }
 }

@@ -54,6 +54,7 @@ public final class CompressionsMinigame implements Minigame {
     private float lowest;
     private boolean pressing;
     private boolean recoiled = true;
+    private boolean recoiledAtPress = true;
 
     private int done;
     private int shallow;
@@ -104,6 +105,7 @@ public final class CompressionsMinigame implements Minigame {
         pressing = true;
         // lowest is reset at each press, so land() judges only the deepest point of this press.
         lowest = 0f;
+        recoiledAtPress = recoiled;
         aim(mouseY);
         return true;
     }
@@ -170,10 +172,10 @@ public final class CompressionsMinigame implements Minigame {
     }
 
     private boolean recoiledSinceLast() {
-        boolean was = recoiled;
+        boolean was = recoiledAtPress;
         recoiled = false;
-        // Reads and clears the recoil flag. The first counted compression passes even without a
-        // recoil.
+        // Reads the recoil flag as it stood when this press began, and clears it. The first
+        // counted compression passes even without a recoil.
         return was || done == 0;
     }
 
