@@ -16,7 +16,7 @@ public final class Draw {
             // radius 2, row 0 spans cx-2..cx+2 and rows ±2 get half 0 and are skipped.
             int half = (int) Math.sqrt(Math.max(0, radius * radius - dy * dy));
             if (half > 0) {
-                g.fill(cx - half, cy + dy, cx + half, cy + dy + 1, argb);
+                g.fill(cx - half, cy + dy, cx + half + 1, cy + dy + 1, argb);
             }
         }
     }
