@@ -208,7 +208,7 @@ public final class FeelMinigame implements Minigame {
                 colour = this.scored[i] <= 0f ? MARK_HARD
                         : (this.scored[i] < 0.8f ? MARK_LIGHT : MARK_DONE);
             }
-            if (i == this.station && this.flash > 0) {
+            if (i == this.station - 1 && this.flash > 0) {
                 colour = this.flashColour;
             }
             g.fill(sx - 3, y - 4 + shake, sx + 3, y - 2 + shake, colour);
