@@ -133,6 +133,7 @@ public final class GraftMinigame implements Minigame {
 
     @Override
     public void mouseReleased(double mx, double my, int button) {
+        if (button != 0 || !down) return;
         down = false;
         // A release beyond CROOKED leaves the phase at ALIGN so the player can turn again.
         // Example: off 21 gives alignment 1 - 21/42 = 0.5.
