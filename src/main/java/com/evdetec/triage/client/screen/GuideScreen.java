@@ -464,12 +464,23 @@ public final class GuideScreen extends Screen {
         int rowHeight = 10;
         // At least one row per page, even if the pane is shorter than a row.
         int fits = Math.max(1, tall / rowHeight);
-        // Kept for mouseScrolled, which runs between renders and cannot lay the rows out itself.
-        pageRows = rows.size();
+        // The first row of the last page: the latest start from which the pixel-bounded loop
+        // below still reaches the final row.
+        int last = rows.size() - 1;
+        int span = 0;
+        while (last > 0) {
+            int step = rowHeight + rows.get(last - 1).after() + (last - 1 == 0 ? 4 : 0);
+            if (span + step >= fits * rowHeight) break;
+            span += step;
+            last--;
+        }
+        // Kept for mouseScrolled, which runs between renders and cannot lay the rows out itself;
+        // pageRows - pageFits there gives the last page.
+        pageRows = last + fits;
         pageFits = fits;
-        // Clamps the page after the rows are rebuilt. If everything fits, rows.size() - fits is
-        // zero or negative and the page pins to 0.
-        page = Math.max(0, Math.min(page, rows.size() - fits));
+        // Clamps the page after the rows are rebuilt. If everything fits, last is zero and the
+        // page pins to 0.
+        page = Math.max(0, Math.min(page, last));
 
         int at = y;
         // The rule belongs under the heading, which is row 0, so it shows only on the first page.
@@ -494,7 +505,7 @@ public final class GuideScreen extends Screen {
         }
 
         // The ellipsis marks detail rows beyond this page.
-        if (page + fits < rows.size()) {
+        if (drawn < rows.size()) {
             g.drawString(font, Component.literal("..."), x, y + fits * rowHeight - 2, Paper.INK_SOFT, false);
         }
 
@@ -526,7 +537,7 @@ public final class GuideScreen extends Screen {
             int listLeft = left + MARGIN;
             // The +1 lines rows up with the highlight, which starts one pixel above each row's
             // text.
-            int row = (int) ((mouseY - (top + HEADER) + 1) / ROW_HEIGHT);
+            int row = (int) Math.floor((mouseY - (top + HEADER) + 1) / ROW_HEIGHT);
             List<Line> lines = lines();
             int index = scroll + row;
             if (mouseX >= listLeft - 2 && mouseX < listLeft + LIST_WIDTH && row >= 0
