@@ -62,6 +62,8 @@ public final class NeedleMinigame implements Minigame {
 
     private int hits;
     private int flash;
+    /** Reason given for the last counted strike. */
+    private String strikeReason;
     private int age;
     private boolean hissing;
 
@@ -165,6 +167,7 @@ public final class NeedleMinigame implements Minigame {
         if (flash > 0) return;
         hits++;
         flash = 16;
+        strikeReason = why;
         play(sound, 0.8f);
         // Back to the surface.
         depth = 0f;
@@ -197,12 +200,12 @@ public final class NeedleMinigame implements Minigame {
     @Override
     public Component instruction() {
         if (flash > 0) {
-            // The cause is worked out again from the current aim, in the same order as push().
-            // Hurry is what is left when the aim is in the safe space.
-            if (aimY <= upperRibY + 3f || aimY >= lowerRibY - 3f) {
+            // The cause is the reason recorded by the last counted strike.
+            // Hurry is what is left when the reason is neither bone nor bundle.
+            if ("bone".equals(strikeReason)) {
                 return Component.translatable("triage.minigame.needle_bone");
             }
-            if (aimY < upperRibY + GROOVE) {
+            if ("bundle".equals(strikeReason)) {
                 return Component.translatable("triage.minigame.needle_bundle");
             }
             return Component.translatable("triage.minigame.needle_hurry");
