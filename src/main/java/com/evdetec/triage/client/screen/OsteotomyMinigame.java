@@ -128,7 +128,7 @@ public final class OsteotomyMinigame implements Minigame {
             along = Mth.clamp(grabValue + ((float) mouseX - grabX) / TRAVEL, 0f, 1f);
 
             // Judged where the saw actually is, against where the line is there.
-            float reference = lineY(along);
+            float reference = lineY(Mth.clamp(((float) mouseX - (centreX - TRAVEL / 2)) / TRAVEL, 0f, 1f));
             if (Math.abs((float) mouseY - reference) > ON_LINE) {
                 // This counts drag updates, not ticks or distance, so a faster event rate scores
                 // more raggedness for the same wobble.
@@ -145,6 +145,8 @@ public final class OsteotomyMinigame implements Minigame {
 
             if (along >= CUT) {
                 phase = Phase.CLOSE;
+                grabX = (float) mouseX;
+                grabValue = angle;
                 play(SoundEvents.BONE_BLOCK_BREAK, 1.2f);
             }
             return true;
