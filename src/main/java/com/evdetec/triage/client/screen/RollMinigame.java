@@ -160,6 +160,11 @@ public final class RollMinigame implements Minigame {
             kneeTaken = true;
             play(SoundEvents.WOOL_HIT, 1.1f);
         }
+        // The grip that completes the hold anchors the roll, so the drag starts from here.
+        if (holding()) {
+            grabX = handX;
+            grabRolled = rolled;
+        }
     }
 
     @Override
