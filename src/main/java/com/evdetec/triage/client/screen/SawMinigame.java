@@ -185,10 +185,10 @@ public final class SawMinigame implements Minigame {
         // 0.5.
         at = Mth.clamp((float) (mouseX - trackLeft()) / trackWidth(), 0.0F, 1.0F);
         // off is kept for drawing the blade.
-        off = Math.abs((float) mouseY - boneY);
+        off = (float) mouseY - boneY;
 
         // Straying off the bone's line: the blade binds.
-        if (off > OFF_LINE) {
+        if (Math.abs(off) > OFF_LINE) {
             // A stray still lets the stroke below count; binding only costs quality.
             bind();
         }
@@ -378,7 +378,7 @@ public final class SawMinigame implements Minigame {
         // While held, the blade follows the hand off the line, up to the limit.
         if (held) {
             // The drawn offset is capped at 7 pixels and kept 6 pixels inside the area.
-            y = Math.round(Mth.clamp(boneY + (off > OFF_LINE ? OFF_LINE : off), top + 6, top + height - 6));
+            y = Math.round(Mth.clamp(boneY + Mth.clamp(off, -OFF_LINE, OFF_LINE), top + 6, top + height - 6));
         }
 
         int colour = bindFlash > 0 ? COLOR_BIND : COLOR_BLADE;
