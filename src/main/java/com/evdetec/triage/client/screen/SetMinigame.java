@@ -39,7 +39,7 @@ public final class SetMinigame implements Minigame {
     private static final float IN_LINE = 3f;
     /** How much pull the bands take back per tick while the mouse is not held. */
     private static final float SLACK = 0.055f;
-    /** Largest pull drop at seating that still counts as gentle. */
+    /** Largest pull above PULL_LOW at release that still counts as gentle. */
     private static final float GENTLE = 0.045f;
 
     /** Sideways drag tolerated while the bones are still engaged. */
@@ -74,8 +74,10 @@ public final class SetMinigame implements Minigame {
     private Phase phase = Phase.PULL;
     private float pull;
     private float offset;
-    /** Pull at the last tick — seating is judged by how fast the pull was dropping. */
+    /** Pull at the last tick — seating happens when the pull drops through PULL_LOW. */
     private float lastPull;
+    /** Pull when the mouse was let go — seating is judged by how far it was eased back first. */
+    private float releasePull;
     private boolean held;
     private float grabX;
     private float grabY;
@@ -124,10 +126,9 @@ public final class SetMinigame implements Minigame {
         pull = Math.max(0f, pull - SLACK);
         // Seat once the pull drops back through the low threshold.
         if (lastPull >= PULL_LOW && pull < PULL_LOW) {
-            // The drop passed in is one tick's SLACK (0.055), because lastPull ≥ PULL_LOW keeps
-            // the max() from clamping. Seating happens whatever the phase, including a release
-            // above PULL_HIGH.
-            seat(lastPull - pull);
+            // The excess passed in is how far above PULL_LOW the pull was at release. Seating
+            // happens whatever the phase, including a release above PULL_HIGH.
+            seat(releasePull - PULL_LOW);
         }
     }
 
@@ -201,6 +202,7 @@ public final class SetMinigame implements Minigame {
         // Releasing only starts seating if the bones were pulled apart.
         if (pull >= PULL_LOW) {
             gentle = false;
+            releasePull = pull;
             phase = Phase.SEAT;
         }
     }
