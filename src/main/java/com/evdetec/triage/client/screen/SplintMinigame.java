@@ -400,10 +400,10 @@ public final class SplintMinigame implements Minigame {
         }
         if (!chest) {
             // The broken ends of the bone.
-            graphics.fill(centreX - 5 + off, breakY - 14, centreX + 5 + off, breakY - 2, COLOR_BONE);
-            graphics.fill(centreX - 5 - off, breakY + 3, centreX + 5 - off, breakY + 15, COLOR_BONE);
-            graphics.fill(centreX - 6 + off, breakY - 14, centreX - 5 + off, breakY - 2, COLOR_BONE_EDGE);
-            graphics.fill(centreX + 5 - off, breakY + 3, centreX + 6 - off, breakY + 15, COLOR_BONE_EDGE);
+            graphics.fill(centreX - 5, breakY - 14, centreX + 5, breakY - 2, COLOR_BONE);
+            graphics.fill(centreX - 5 + off, breakY + 3, centreX + 5 + off, breakY + 15, COLOR_BONE);
+            graphics.fill(centreX - 6, breakY - 14, centreX - 5, breakY - 2, COLOR_BONE_EDGE);
+            graphics.fill(centreX + 5 + off, breakY + 3, centreX + 6 + off, breakY + 15, COLOR_BONE_EDGE);
         }
     }
 
