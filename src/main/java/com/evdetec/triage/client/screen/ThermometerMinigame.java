@@ -437,7 +437,7 @@ public final class ThermometerMinigame implements Minigame {
         Component text;
         int colour;
         if (phase == DONE) {
-            boolean clean = shakenShare() >= SHAKEN;
+            boolean clean = shaken;
             boolean full = quality >= 1f;
             text = Component.translatable(clean
                     ? full ? "triage.minigame.temp_read" : "triage.minigame.temp_early"
