@@ -40,7 +40,7 @@ class GameRulesTest extends ClientPlay {
 
         // A treatment game that fails reports nothing: the skull drilled through.
         play("close", "as GrA /triage fracture head 1", "hold GrA surgical_kit", "use GrA", "click 94 75",
-                "click 160 116", "click 160 116");
+                "click 170 116", "click 170 116");
         assertTrue(play("tick 90").contains("client overlay: triage.msg.treatment_failed"));
         assertEquals(0, game.network.stream().filter(line -> line.endsWith("triage:treatment_done")).count());
     }

@@ -136,11 +136,20 @@ public final class TrephineMinigame implements Minigame
         // The fracture is tested at the bit's own row because it leans. It needs 16 px of
         // clearance, while the vessels need only 12 px (16 × 0.75).
         if (Math.abs(bitX - crackAt(bitY)) < CLEAR) return false;
+        // The bit must land on the bone drawn at its row.
+        if (Math.abs(bitX - centreX) >= boneHalfAt(bitY)) return false;
         for (float vessel : vesselX)
             if (Math.abs(bitX - vessel) < CLEAR * 0.75F) return false;
         // The bit must also sit more than 14 px below the top and 18 px above the bottom of the
         // plate.
         return bitY > top + 14 && bitY < top + height - 18;
+    }
+
+    private float boneHalfAt(float y)
+    {
+        if (!skull) return Math.min(width / 3, 46);
+        float t = (y - (top + 8)) / (height - 18);
+        return Math.min(width / 2 - 6, height - 26) * Mth.sqrt(Math.max(0F, 1F - (1F - t) * (1F - t)));
     }
 
     private float crackAt(float y)
