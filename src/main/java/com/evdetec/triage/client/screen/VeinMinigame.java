@@ -239,7 +239,7 @@ public final class VeinMinigame implements Minigame
     private void look()
     {
         boolean was = flash;
-        flash = !through && under() && onVein();
+        flash = under() && onVein();
         if (flash && !was)
         {
             everFlashed = true;
