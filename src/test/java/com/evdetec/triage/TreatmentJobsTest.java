@@ -13,6 +13,7 @@ import com.evdetec.triage.body.BodyPart;
 import com.evdetec.triage.body.PartState;
 import com.evdetec.triage.item.ModComponents;
 import com.evdetec.triage.item.ModItems;
+import com.evdetec.triage.item.SeveredLimb;
 import com.evdetec.triage.med.MedicineKind;
 import com.evdetec.triage.net.AidDonePayload;
 import com.evdetec.triage.net.AidPayload;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInGame;
 
@@ -59,6 +61,8 @@ class TreatmentJobsTest {
         game.sendFromClient(game.player("TjMedic"), new TreatmentDonePayload(MedicineKind.BANDAGE, BodyPart.LEFT_ARM, 1F));
         assertFalse(arm.bleeding());
         assertTrue(game.player("TjMedic").getMainHandItem().isEmpty());
+        // The cooldown falls on the last bandage's item, not on the emptied hand.
+        assertTrue(game.player("TjMedic").getCooldowns().isOnCooldown(ModItems.BANDAGE.get()));
     }
 
     @Test
@@ -131,6 +135,21 @@ class TreatmentJobsTest {
         game.sendFromClient(medic, new TreatmentDonePayload(MedicineKind.SPLINT, BodyPart.LEFT_ARM, 1F));
         assertTrue(arm.bleeding());
         assertEquals(3, medic.getMainHandItem().getCount());
+
+        // A splint for an open break, and a limb for another stump, are refused and kept.
+        PartState leg = Body.of(medic).part(BodyPart.LEFT_LEG);
+        leg.fracture(1);
+        leg.openBreak = true;
+        game.run("hold TjRefused splint 2");
+        game.run("use TjRefused");
+        game.sendFromClient(medic, new TreatmentDonePayload(MedicineKind.SPLINT, BodyPart.LEFT_LEG, 1F));
+        assertEquals(2, medic.getMainHandItem().getCount());
+        Body.of(medic).part(BodyPart.RIGHT_ARM).amputate();
+        medic.setItemInHand(InteractionHand.MAIN_HAND, SeveredLimb.of(BodyPart.LEFT_ARM));
+        game.run("use TjRefused");
+        game.sendFromClient(medic, new TreatmentDonePayload(MedicineKind.GRAFT, BodyPart.RIGHT_ARM, 1F));
+        assertFalse(medic.getMainHandItem().isEmpty());
+        assertTrue(Body.of(medic).part(BodyPart.RIGHT_ARM).gone());
     }
 
     @Test

@@ -178,6 +178,15 @@ public final class Medicine {
             if (part == null || !kind.canTreat(part, body.part(part))) {
                 return refuse(healer, nothingToDoKey(kind, part, body));
             }
+            if (kind == MedicineKind.SPLINT && body.part(part).openFracture()) {
+                return refuse(healer, "triage.msg.bone_is_open");
+            }
+            if (kind == MedicineKind.GRAFT && SeveredLimb.partOf(stack) != part) {
+                return refuse(healer, "triage.msg.limb_wrong");
+            }
+            if (kind == MedicineKind.GRAFT && !SeveredLimb.usable(stack)) {
+                return refuse(healer, "triage.msg.limb_dead");
+            }
 
             switch (kind) {
                 case BANDAGE -> bandage(healer, patient, body, part, config);
@@ -203,10 +212,10 @@ public final class Medicine {
 
         Milestones.onTreated(healer, kind.id(), healer != patient);
 
-        // Creative players and reusable kinds keep the item, but the cooldown below applies to
+        // Creative players and reusable kinds keep the item, but the cooldown applies to
         // everyone.
-        if (!healer.isCreative() && !kind.reusable()) stack.shrink(1);
         healer.getCooldowns().addCooldown(stack.getItem(), USE_COOLDOWN);
+        if (!healer.isCreative() && !kind.reusable()) stack.shrink(1);
 
         // Part effects are applied and mirrored before the risk steps below, and everything is
         // sent by the single sync at the end.
@@ -309,7 +318,7 @@ public final class Medicine {
 
     private static void splint(ServerPlayer healer, ServerPlayer patient, BodyHealth body, BodyPart part) {
         PartState state = body.part(part);
-        // An open fracture is refused here, but the caller still runs its shared tail afterwards.
+        // An open fracture is refused by the caller before this is reached.
         if (state.openFracture()) { refuse(healer, "triage.msg.bone_is_open"); return; }
         // With no fracture the part is simply mended.
         if (!state.fractured()) { state.mend(); body.setDirty(true); done(healer, patient, "triage.msg.splinted", part, SoundEvents.BONE_BLOCK_PLACE); return; }

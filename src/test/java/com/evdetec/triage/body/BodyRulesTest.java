@@ -420,6 +420,7 @@ class BodyRulesTest {
         assertEquals(0.7F, body.chill, 1.0E-4F);
         assertFalse(body.has(Disease.HYPOTHERMIA));
         part(player, BodyPart.LEFT_ARM).damage(4F);
+        game.run("tick 20");
         treat(player, "medkit", MedicineKind.MEDKIT, BodyPart.LEFT_ARM);
         assertTrue(body.has(Disease.HYPOTHERMIA));
     }
