@@ -55,7 +55,16 @@ public final class MedicineEvents {
      */
     @SubscribeEvent
     public static void onInteractWithPlayer(PlayerInteractEvent.EntityInteract event) {
-        // Only server players pass, so on the client nothing is cancelled here.
+        // On the client the click is consumed as well, so no item use follows the interaction.
+        if (event.getEntity().level().isClientSide()) {
+            if (event.getTarget() instanceof Player && event.getEntity().isShiftKeyDown()
+                    && !(event.getItemStack().getItem() instanceof MedicineItem)
+                    && Medicine.kindOf(event.getItemStack()) != null) {
+                event.setCanceled(true);
+                event.setCancellationResult(InteractionResult.CONSUME);
+            }
+            return;
+        }
         if (!(event.getTarget() instanceof ServerPlayer patient)
                 || !(event.getEntity() instanceof ServerPlayer healer)
                 || !healer.isShiftKeyDown()) {
