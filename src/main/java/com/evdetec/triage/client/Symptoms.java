@@ -372,9 +372,9 @@ public final class Symptoms implements LayeredDraw.Layer {
 
     /**
      * How far to roll the camera, in degrees, from head injury, illness, blood loss,
-     * uneven legs and tetanus.
+     * uneven legs and tetanus, at {@code time}: the player's tick count plus the partial tick.
      */
-    public static float roll(float partialTick) {
+    public static float roll(float time) {
         // Sway needs both symptoms and sway switched on. The strength setting is applied at the
         // end.
         if (!ClientConfig.symptoms || !ClientConfig.sway) return 0.0F;
@@ -384,11 +384,11 @@ public final class Symptoms implements LayeredDraw.Layer {
 
         // Head injuries: the horizon wobbles, slowly.
         if (body.has(Disease.CONCUSSION)) {
-            lean += Mth.sin(partialTick * 0.031F) * 2.6F + Mth.sin(partialTick * 0.017F) * 1.4F;
+            lean += Mth.sin(time * 0.031F) * 2.6F + Mth.sin(time * 0.017F) * 1.4F;
         }
         // Delirium and frenzy: not quite steady.
         if (body.has(Disease.DELIRIUM) || body.has(Disease.FRENZY)) {
-            lean += Mth.sin(partialTick * 0.044F) * 2.0F;
+            lean += Mth.sin(time * 0.044F) * 2.0F;
         }
 
         // Blood loss: the view dips with every beat; a scratch does nothing and a
@@ -400,11 +400,11 @@ public final class Symptoms implements LayeredDraw.Layer {
 
         // Hypothermia: bursts of shivering.
         if (body.has(Disease.HYPOTHERMIA)) {
-            float shiver = Mth.sin(partialTick * 0.021F);
+            float shiver = Mth.sin(time * 0.021F);
             // Only the positive half of the slow wave counts, and squaring it turns the shivering
             // into bursts.
             float shudder = shiver > 0 ? shiver * shiver : 0.0F;
-            lean += Mth.sin(partialTick * 0.9F) * 0.75F * shudder;
+            lean += Mth.sin(time * 0.9F) * 0.75F * shudder;
         }
 
         // Legs in different states tilt the view to one side.
@@ -421,18 +421,18 @@ public final class Symptoms implements LayeredDraw.Layer {
             // tetanusSeconds is converted to ticks at 20 per second.
             boolean reveal = body.diseaseTicks(Disease.TETANUS)
                     >= Config.values().tetanusSeconds * 20;
-            float archWithClenching = Mth.sin(partialTick * (reveal ? 0.020F : 0.0053F));
+            float archWithClenching = Mth.sin(time * (reveal ? 0.020F : 0.0053F));
             // Cubing the positive half gives short, sharp episodes, with quiet between them.
             float clenched = archWithClenching > 0 ? archWithClenching * archWithClenching * archWithClenching : 0.0F;
-            lean += Mth.sin(partialTick * 1.3F) * (reveal ? 3.4F : 0.85F) * clenched;
+            lean += Mth.sin(time * 1.3F) * (reveal ? 3.4F : 0.85F) * clenched;
         }
 
         // Concussion also brings, now and then, a sharp sideways lurch.
         if (body.has(Disease.CONCUSSION)) {
-            float epoch = Mth.sin(partialTick * 0.013F);
+            float epoch = Mth.sin(time * 0.013F);
             // The fourth power makes the lurches rarer and sharper than the steady wobble.
             float jolt = epoch > 0 ? epoch * epoch * epoch * epoch : 0.0F;
-            lean += Mth.sin(partialTick * 0.71F) * 5.5F * jolt;
+            lean += Mth.sin(time * 0.71F) * 5.5F * jolt;
         }
 
         return lean * strength;
