@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.LightLayer;
-import net.minecraft.world.level.biome.Biome;
 
 public final class Chill {
     private static final int FIRE_LIGHT = 10;
@@ -38,7 +37,7 @@ public final class Chill {
         float exposure = 1.0F;
         if (!patient.level().canSeeSky(patient.blockPosition())) exposure -= 0.35f;
         if (patient.level().getBrightness(LightLayer.BLOCK, patient.blockPosition()) >= FIRE_LIGHT) exposure -= 0.35f;
-        float biome = ((Biome) patient.level().getBiome(patient.blockPosition()).value()).getBaseTemperature();
+        float biome = patient.level().getBiome(patient.blockPosition()).value().getBaseTemperature();
         if (biome < COLD_BIOME) exposure += 0.40f;
         else if (biome > WARM_BIOME) exposure -= 0.20f;
         if (patient.isInWaterOrRain()) exposure += 0.30f;
@@ -56,7 +55,7 @@ public final class Chill {
         float seconds = interval / 20.0F;
         float back = seconds / Math.max(1, config.chillWarmSeconds);
         if (player.level().getBrightness(LightLayer.BLOCK, player.blockPosition()) >= FIRE_LIGHT) back *= 2.0F;
-        if (((Biome) player.level().getBiome(player.blockPosition()).value()).getBaseTemperature() < COLD_BIOME) back *= 0.5f;
+        if (player.level().getBiome(player.blockPosition()).value().getBaseTemperature() < COLD_BIOME) back *= 0.5f;
         body.chill = Math.max(0f, body.chill - back);
     }
 

@@ -13,7 +13,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.biome.Biome;
 
 /**
  * Heat builds from sun, hot dimensions, work and heavy armour, and is shed in
@@ -86,7 +85,7 @@ public final class HeatStress {
         BlockPos pos = player.blockPosition();
         return player.level().isDay() && !player.level().isRaining()
                 && player.level().canSeeSky(pos.above())
-                && ((Biome) player.level().getBiome(pos).value()).getBaseTemperature() >= 1.3f
+                && player.level().getBiome(pos).value().getBaseTemperature() >= 1.3f
                 ? 0.32f : 0f;
     }
 

@@ -97,6 +97,6 @@ public record Pulse(int rate, int character) {
     public int interval() {
         // Whole milliseconds: 70 bpm gives 857, 210 gives 285. Zero or less gives 0, meaning no
         // beat.
-        return rate <= 0 ? 0 : Math.max(1, (int) (60_000 / rate));
+        return rate <= 0 ? 0 : Math.max(1, 60_000 / rate);
     }
 }

@@ -24,9 +24,9 @@ public final class Draw {
     /** A ring of evenly spaced dots. */
     public static void ring(GuiGraphics g, int cx, int cy, float radius, int count, int dot, int argb) {
         for (int i = 0; i < count; i++) {
-            // 6.2831855f is 2π, so the dots are spread evenly over one full turn. A count of 0
-            // draws nothing and never reaches the division.
-            double a = i * 6.2831855f / count;
+            // The dots are spread evenly over one full turn. A count of 0 draws nothing and never
+            // reaches the division.
+            double a = i * Mth.TWO_PI / count;
             int x = cx + (int) Math.round(Math.cos(a) * radius);
             int y = cy + (int) Math.round(Math.sin(a) * radius);
             // dot is a half-size, so each mark is a square 2*dot pixels across, centred on the
