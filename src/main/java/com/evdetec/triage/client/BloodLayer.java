@@ -83,7 +83,7 @@ public final class BloodLayer
     private static int limb(int bits, int limbs, BodyPart part) {
         // Any nonzero limb state gives level 0, which stain skips, so only a limb in state 0 can
         // be painted.
-        return LimbMark.state(limbs, part) == 0 ? LimbMark.bleed(bits, part) : 0;
+        return LimbMark.state(limbs, part) == LimbMark.THERE ? LimbMark.bleed(bits, part) : 0;
     }
 
     /**

@@ -209,10 +209,10 @@ public final class BodyFigure {
             // 5 ticks, with 0 meaning no outline. Bleed 1 stays steady at alpha 170.
             return tick / 2 % 2 == 0 ? COLOR_ARTERY : COLOR_BLEED;
         }
-        if (state.bleed == 2) {
+        if (state.bleed == PartState.BLEED_HEAVY) {
             return tick / 5 % 2 == 0 ? COLOR_BLEED : 0;
         }
-        if (state.bleed == 1) {
+        if (state.bleed == PartState.BLEED_LIGHT) {
             return withAlpha(COLOR_BLEED, 170);
         }
         if (state.infected()) {

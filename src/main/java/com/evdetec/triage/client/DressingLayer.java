@@ -99,22 +99,22 @@ public final class DressingLayer extends RenderLayer<AbstractClientPlayer, Playe
     private static void strap(int straps, BodyPart part, ModelPart joint, ModelPart model,
                               PoseStack pose, MultiBufferSource buffers, int light, int cleared) {
         int state = LimbMark.strap(straps, part);
-        // Any nonzero limb state hides the cuff, not only state 1.
-        if (state == 0 || LimbMark.state(cleared, part) != 0) return;
+        // Any limb not there hides the cuff, a prosthetic as well as a lost one.
+        if (state == LimbMark.LOOSE || LimbMark.state(cleared, part) != LimbMark.THERE) return;
         pose.pushPose();
         // Moving into the joint's space makes the cuff follow that limb's animation.
         joint.translateAndRotate(pose);
         model.render(pose, buffers.getBuffer(RenderType.entityCutoutNoCull(CLOTH)), light,
-                OverlayTexture.NO_OVERLAY, state == 2 ? STRAP_LATE : STRAP);
+                OverlayTexture.NO_OVERLAY, state == LimbMark.LATE ? STRAP_LATE : STRAP);
         pose.popPose();
     }
 
     private static void tie(int dressed, BodyPart part, ModelPart joint, ModelPart model,
                             PoseStack pose, MultiBufferSource buffers, int light, int cleared) {
         int state = LimbMark.dressing(dressed, part);
-        if (state == 0 || LimbMark.state(cleared, part) != 0) return;
-        // Only state 2 counts as soaked; any other nonzero dressing state draws the clean wrap.
-        boolean soaked = state == 2;
+        if (state == LimbMark.BARE || LimbMark.state(cleared, part) != LimbMark.THERE) return;
+        // Only a soiled dressing counts as soaked; a clean one draws the clean wrap.
+        boolean soaked = state == LimbMark.SOILED;
         pose.pushPose();
         joint.translateAndRotate(pose);
         // The no-cull render type also draws back faces, so the inside of the band shows where the

@@ -17,7 +17,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
-/** The vanilla held-item layer, except that no item is drawn for an arm whose limb state is 1. */
+/** The vanilla held-item layer, except that no item is drawn for an arm that is gone. */
 public class HandWithGaps<T extends Player, M extends EntityModel<T> & ArmedModel & HeadedModel>
         extends PlayerItemInHandLayer<T, M> {
     public HandWithGaps(RenderLayerParent<T, M> parent, ItemInHandRenderer hands) {
@@ -32,8 +32,8 @@ public class HandWithGaps<T extends Player, M extends EntityModel<T> & ArmedMode
             // The arm is chosen from the model side being drawn, which is not necessarily the main
             // hand.
             BodyPart part = arm == HumanoidArm.LEFT ? BodyPart.LEFT_ARM : BodyPart.RIGHT_ARM;
-            // Only limb state 1 hides the item; other nonzero states still draw it.
-            if (LimbMark.state(Limbs.of(player), part) == 1) return;
+            // Only a lost arm hides the item; a fitted prosthetic still holds it.
+            if (LimbMark.state(Limbs.of(player), part) == LimbMark.GONE) return;
         }
         super.renderArmWithItem(entity, item, display, arm, pose, buffers, light);
     }

@@ -35,7 +35,7 @@ public final class Limbs {
 
     public static boolean gone(Player player, BodyPart part) {
         // Any non-zero state counts as lost, whatever its exact value.
-        return LimbMark.state(of(player), part) != 0;
+        return LimbMark.state(of(player), part) != LimbMark.THERE;
     }
 
     /**
@@ -53,16 +53,16 @@ public final class Limbs {
         }
         // Parts are only ever hidden here, never shown again, so a part hidden on the shared model
         // stays hidden until show runs.
-        if (LimbMark.state(limbs, BodyPart.LEFT_ARM) != 0) {
+        if (LimbMark.state(limbs, BodyPart.LEFT_ARM) != LimbMark.THERE) {
             model.leftArm.visible = false;
         }
-        if (LimbMark.state(limbs, BodyPart.RIGHT_ARM) != 0) {
+        if (LimbMark.state(limbs, BodyPart.RIGHT_ARM) != LimbMark.THERE) {
             model.rightArm.visible = false;
         }
-        if (LimbMark.state(limbs, BodyPart.LEFT_LEG) != 0) {
+        if (LimbMark.state(limbs, BodyPart.LEFT_LEG) != LimbMark.THERE) {
             model.leftLeg.visible = false;
         }
-        if (LimbMark.state(limbs, BodyPart.RIGHT_LEG) != 0) {
+        if (LimbMark.state(limbs, BodyPart.RIGHT_LEG) != LimbMark.THERE) {
             model.rightLeg.visible = false;
         }
         if (model instanceof PlayerModel<?> pm) {

@@ -63,13 +63,13 @@ public final class ProstheticLayer extends RenderLayer<AbstractClientPlayer, Pla
     /** A peg leg or a jointed one, by limb state. */
     private void leg(int bits, BodyPart part, ModelPart joint, PoseStack poseStack,
                      MultiBufferSource buffer, int light) {
-        // Only states 2 and 3 draw anything. Any other state leaves the limb to the player model
+        // Only a fitted limb draws anything. Any other state leaves the limb to the player model
         // alone.
         final int state = LimbMark.state(bits, part);
-        if (state == 2) {
+        if (state == LimbMark.FITTED) {
             // 0xFFFFFFFF is opaque white, which leaves the texture untinted.
             fit(joint, peg, WOOD, 0xFFFFFFFF, poseStack, buffer, light);
-        } else if (state == 3) {
+        } else if (state == LimbMark.FITTED_FINE) {
             fit(joint, jointed, IRON, 0xFFFFFFFF, poseStack, buffer, light);
             // Same iron texture, tinted BRASS. The box spans 6.4 to 8.6, filling the gap between
             // the thigh bar (ends at 6.5) and the shank bar (starts at 8.5), and overlaps each by
@@ -82,9 +82,9 @@ public final class ProstheticLayer extends RenderLayer<AbstractClientPlayer, Pla
     private void arm(int bits, BodyPart part, ModelPart joint, PoseStack poseStack,
                      MultiBufferSource buffer, int light) {
         final int state = LimbMark.state(bits, part);
-        if (state == 2) {
+        if (state == LimbMark.FITTED) {
             fit(joint, hook, IRON, 0xFFFFFFFF, poseStack, buffer, light);
-        } else if (state == 3) {
+        } else if (state == LimbMark.FITTED_FINE) {
             fit(joint, hand, IRON, 0xFFFFFFFF, poseStack, buffer, light);
         }
     }

@@ -90,7 +90,7 @@ public final class SplintLayer extends RenderLayer<AbstractClientPlayer, PlayerM
                      PoseStack poseStack, MultiBufferSource buffer, int light) {
         // A missing limb, one with a nonzero LimbMark.state, shows no splint even when its splint
         // bit is set.
-        if (!LimbMark.splinted(splints, part) || LimbMark.state(limbs, part) != 0) return;
+        if (!LimbMark.splinted(splints, part) || LimbMark.state(limbs, part) != LimbMark.THERE) return;
         poseStack.pushPose();
         joint.translateAndRotate(poseStack);
         // Cutout with no culling, so the back faces of the boards and bands are drawn too.
