@@ -178,20 +178,12 @@ public final class Medicine {
             if (part == null || !kind.canTreat(part, body.part(part))) {
                 return refuse(healer, nothingToDoKey(kind, part, body));
             }
-            if (kind == MedicineKind.SPLINT && body.part(part).openFracture()) {
-                return refuse(healer, "triage.msg.bone_is_open");
-            }
-            if (kind == MedicineKind.GRAFT && SeveredLimb.partOf(stack) != part) {
-                return refuse(healer, "triage.msg.limb_wrong");
-            }
-            if (kind == MedicineKind.GRAFT && !SeveredLimb.usable(stack)) {
-                return refuse(healer, "triage.msg.limb_dead");
-            }
 
             switch (kind) {
                 case BANDAGE -> bandage(healer, patient, body, part, config);
                 case TOURNIQUET -> tourniquet(healer, patient, body, part);
-                case SPLINT -> splint(healer, patient, body, part);
+                // A splint or graft refused here returns before the tail, so nothing is spent.
+                case SPLINT -> { if (!splint(healer, patient, body, part)) return false; }
                 case MEDKIT -> medkit(healer, patient, body, part, config);
                 case SURGERY -> surgery(healer, patient, body, part, config, quality);
                 case ANTISEPTIC -> antiseptic(healer, patient, body, part);
@@ -200,7 +192,7 @@ public final class Medicine {
                 case SCISSORS -> cutAway(healer, patient, body, part, quality);
                 case EXTRACT -> extract(healer, patient, body, part, config, quality);
                 case AMPUTATE -> amputate(healer, patient, body, part, config, quality);
-                case GRAFT -> graft(healer, patient, body, part, stack, config, quality);
+                case GRAFT -> { if (!graft(healer, patient, body, part, stack, config, quality)) return false; }
                 case PEG, HOOK -> fit(healer, patient, body, part, false);
                 case JOINT, HAND -> fit(healer, patient, body, part, true);
                 default -> throw new IllegalStateException("unreachable: " + kind);
@@ -316,12 +308,12 @@ public final class Medicine {
         done(healer, patient, "triage.msg.strapped", part, SoundEvents.LEASH_KNOT_PLACE);
     }
 
-    private static void splint(ServerPlayer healer, ServerPlayer patient, BodyHealth body, BodyPart part) {
+    private static boolean splint(ServerPlayer healer, ServerPlayer patient, BodyHealth body, BodyPart part) {
         PartState state = body.part(part);
-        // An open fracture is refused by the caller before this is reached.
-        if (state.openFracture()) { refuse(healer, "triage.msg.bone_is_open"); return; }
+        // An open fracture is refused, and the caller then skips its shared tail.
+        if (state.openFracture()) return refuse(healer, "triage.msg.bone_is_open");
         // With no fracture the part is simply mended.
-        if (!state.fractured()) { state.mend(); body.setDirty(true); done(healer, patient, "triage.msg.splinted", part, SoundEvents.BONE_BLOCK_PLACE); return; }
+        if (!state.fractured()) { state.mend(); body.setDirty(true); done(healer, patient, "triage.msg.splinted", part, SoundEvents.BONE_BLOCK_PLACE); return true; }
 
         // One break is set per splint. If breaks remain, the patient is told how many are left and
         // the bone is not yet cracked or timed.
@@ -334,7 +326,7 @@ public final class Medicine {
                 Body.notify(patient, Component.translatable("triage.msg.splinted_more", part.title(), state.breaks),
                         ChatFormatting.GREEN, SoundEvents.BONE_BLOCK_PLACE);
             }
-            return;
+            return true;
         }
 
         // The last break is set by now, so outOfLine() (which needs a break) would never hold.
@@ -353,6 +345,7 @@ public final class Medicine {
         }
         body.setDirty(true);
         done(healer, patient, "triage.msg.splinted_set", part, SoundEvents.BONE_BLOCK_PLACE);
+        return true;
     }
 
     private static void antiseptic(ServerPlayer healer, ServerPlayer patient, BodyHealth body, BodyPart part) {
@@ -503,17 +496,15 @@ public final class Medicine {
      * Sew a severed limb back on. It has to be the right part and still
      * usable.
      */
-    private static void graft(ServerPlayer healer, ServerPlayer patient, BodyHealth body,
-                              BodyPart part, ItemStack stack, Config.Values config, float quality) {
+    private static boolean graft(ServerPlayer healer, ServerPlayer patient, BodyHealth body,
+                                 BodyPart part, ItemStack stack, Config.Values config, float quality) {
         // Both checks come before awake(), so a wrong or dead limb does not hurt a patient who is
         // awake.
         if (SeveredLimb.partOf(stack) != part) {
-            refuse(healer, "triage.msg.limb_wrong");
-            return;
+            return refuse(healer, "triage.msg.limb_wrong");
         }
         if (!SeveredLimb.usable(stack)) {
-            refuse(healer, "triage.msg.limb_dead");
-            return;
+            return refuse(healer, "triage.msg.limb_dead");
         }
         PartState state = body.part(part);
         quality = awake(healer, patient, body, part, config, quality);
@@ -538,6 +529,7 @@ public final class Medicine {
         if (!body.downed() && body.canStand()) Downed.stand(patient);
 
         done(healer, patient, "triage.msg.grafted", part, SoundEvents.PLAYER_LEVELUP);
+        return true;
     }
 
     /**
