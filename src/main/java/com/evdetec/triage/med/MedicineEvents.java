@@ -55,26 +55,12 @@ public final class MedicineEvents {
      */
     @SubscribeEvent
     public static void onInteractWithPlayer(PlayerInteractEvent.EntityInteract event) {
-        // On the client the click is consumed as well, so no item use follows the interaction.
-        if (event.getEntity().level().isClientSide()) {
-            if (event.getTarget() instanceof Player && event.getEntity().isShiftKeyDown()
-                    && !(event.getItemStack().getItem() instanceof MedicineItem)
-                    && Medicine.kindOf(event.getItemStack()) != null) {
-                event.setCanceled(true);
-                event.setCancellationResult(InteractionResult.CONSUME);
-            }
-            return;
-        }
-        if (!(event.getTarget() instanceof ServerPlayer patient)
-                || !(event.getEntity() instanceof ServerPlayer healer)
-                || !healer.isShiftKeyDown()) {
+        if (!(event.getTarget() instanceof Player target) || !event.getEntity().isShiftKeyDown()) {
             return;
         }
 
         ItemStack tools = event.getItemStack();
-        // begin checks tracking too. Checking it here as well lets untracked players fall through
-        // to the normal interaction without a refusal message.
-        if (tools.getItem() instanceof MedicineItem || !Body.tracks(healer) || !Body.tracks(patient)) {
+        if (tools.getItem() instanceof MedicineItem) {
             return;
         }
 
@@ -83,7 +69,16 @@ public final class MedicineEvents {
             return;
         }
 
-        Treatments.begin(healer, patient, kind, event.getHand());
+        // Only server players begin a treatment. The client consumes the click as well, so no item
+        // use follows the interaction.
+        if (event.getEntity() instanceof ServerPlayer healer && target instanceof ServerPlayer patient) {
+            // begin checks tracking too. Checking it here as well lets untracked players fall through
+            // to the normal interaction without a refusal message.
+            if (!Body.tracks(healer) || !Body.tracks(patient)) {
+                return;
+            }
+            Treatments.begin(healer, patient, kind, event.getHand());
+        }
         event.setCanceled(true);
         event.setCancellationResult(InteractionResult.CONSUME);
     }
