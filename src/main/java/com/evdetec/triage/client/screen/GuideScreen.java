@@ -54,7 +54,8 @@ public final class GuideScreen extends Screen {
     private int tryY;
     private int tryWidth;
     private int page;
-    private int pageRows;
+    /** The first row of the detail's last page; set on each render. */
+    private int lastPage;
 
     public GuideScreen(@Nullable Screen parent) {
         super(Component.translatable("triage.guide.title"));
@@ -474,10 +475,8 @@ public final class GuideScreen extends Screen {
             span += step;
             last--;
         }
-        // Kept for mouseScrolled, which runs between renders and cannot lay the rows out itself;
-        // pageRows - pageFits there gives the last page.
-        pageRows = last + fits;
-        pageFits = fits;
+        // Kept for mouseScrolled, which runs between renders and cannot lay the rows out itself.
+        lastPage = last;
         // Clamps the page after the rows are rebuilt. If everything fits, last is zero and the
         // page pins to 0.
         page = Math.max(0, Math.min(page, last));
@@ -581,15 +580,12 @@ public final class GuideScreen extends Screen {
         // Signum moves exactly one row per notch whatever the wheel's magnitude, and scrolling up
         // lowers the index.
         if (mouseX >= left + MARGIN + LIST_WIDTH) {
-            page = Math.max(0, Math.min(page - (int) Math.signum(scrollY), Math.max(0, pageRows - pageFits)));
+            page = Math.max(0, Math.min(page - (int) Math.signum(scrollY), lastPage));
         } else {
             scroll = Math.max(0, Math.min(scroll - (int) Math.signum(scrollY), Math.max(0, lines().size() - visibleRows())));
         }
         return true;
     }
-
-    /** How many detail rows fit on a page; set on each render. */
-    private int pageFits = 1;
 
     private int visibleRows() {
         // (214 - 24 - 8) / 13 = 14 rows; never less than 1.
