@@ -145,11 +145,16 @@ public final class TrephineMinigame implements Minigame
         return bitY > top + 14 && bitY < top + height - 18;
     }
 
+    /** Half the width of the bone drawn at screen row {@code y}. */
     private float boneHalfAt(float y)
     {
         if (!skull) return Math.min(width / 3, 46);
+        // The dome is a quarter-ellipse, zero wide at its top row and half wide at its bottom.
+        // half is capped to fit both the width and the height.
+        int half = Math.min(width / 2 - 6, height - 26);
         float t = (y - (top + 8)) / (height - 18);
-        return Math.min(width / 2 - 6, height - 26) * Mth.sqrt(Math.max(0F, 1F - (1F - t) * (1F - t)));
+        // At t = 0.5, span = half × √0.75, about 0.87 × half.
+        return half * Mth.sqrt(Math.max(0F, 1F - (1F - t) * (1F - t)));
     }
 
     private float crackAt(float y)
@@ -255,15 +260,10 @@ public final class TrephineMinigame implements Minigame
 
         if (skull)
         {
-            // The dome is a quarter-ellipse, zero wide at its top row and half wide at its bottom.
-            // half is capped to fit both the width and the height.
-            int half = Math.min(width / 2 - 6, height - 26);
             for (int y = 0; y < height - 18; y++)
             {
-                float t = (float) y / (height - 18);
-                // At t = 0.5, span = half × √0.75, about 0.87 × half.
-                int span = Math.round(half * Mth.sqrt(Math.max(0F, 1F - (1F - t) * (1F - t))));
                 int yy = top + 8 + y;
+                int span = Math.round(boneHalfAt(yy));
                 g.fill(centreX - span, yy, centreX + span, yy + 1, BONE);
                 g.fill(centreX - span, yy, centreX - span + 2, yy + 1, BONE_EDGE);
                 g.fill(centreX + span - 2, yy, centreX + span, yy + 1, BONE_EDGE);
