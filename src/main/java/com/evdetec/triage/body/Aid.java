@@ -551,8 +551,7 @@ public final class Aid {
         final Complaint.Answer answer = Complaint.ask(body, helper.getRandom());
 
         // A patient who answers at all gives away their blood type.
-        if (body.bloodType() != null && answer.kind()
-                != 3) {
+        if (body.bloodType() != null && answer.kind() != 3) {
             body.establishWhole(1);
         }
 

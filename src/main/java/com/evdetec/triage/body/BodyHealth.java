@@ -8,6 +8,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import io.netty.buffer.ByteBuf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -1066,7 +1067,7 @@ public final class BodyHealth {
         this.filmAt = 0L;
         this.filmBy = "";
         this.found = 0L;
-        for (int i = 0; i < this.foundAt.length; i++) this.foundAt[i] = 0L;
+        Arrays.fill(this.foundAt, 0L);
         this.log.clear();
         this.tag = null;
         this.tagBy = "";

@@ -157,7 +157,8 @@ public final class AidScreen extends Screen {
 
     @Nullable
     private PartState stuckPart() {
-        // With no chosen part, takes the first stuck part in BodyPart.VALUES order, and only that one.
+        // With no chosen part, takes the first stuck part in BodyPart.VALUES order, and only that
+        // one.
         if (part != null) return patient.part(part).stuck() ? patient.part(part) : null;
         for (BodyPart part : BodyPart.VALUES) {
             PartState state = patient.part(part);
