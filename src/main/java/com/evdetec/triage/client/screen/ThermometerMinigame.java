@@ -23,12 +23,10 @@ public final class ThermometerMinigame implements Minigame {
     private static final int READ = 2;
     private static final int DONE = 3;
 
-    // Ticks the climb is scaled by, the climb that counts as settled, the
-    // share that must be shaken out, drag distance per flick and how much
-    // each flick takes off the column.
+    // Ticks the climb is scaled by, the climb that counts as settled, drag
+    // distance per flick and how much each flick takes off the column.
     private static final float SETTLE = 110f;
     private static final float GOOD = 0.93f;
-    private static final float SHAKEN = 0.85f;
     private static final float FLICK = 46f;
     private static final float PER_FLICK = 0.17f;
 
