@@ -1,9 +1,11 @@
 package com.evdetec.triage.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdetec.triage.client.screen.CompressionsMinigame;
+import com.evdetec.triage.client.screen.OsteotomyMinigame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +59,25 @@ class GameRulesTest extends ClientPlay {
             for (int tick = 0; tick < 8; tick++) cpr.tick();
         }
         assertTrue(cpr.complete());
+    }
+
+    @Test
+    void lettingGoAsTheSawGetsThroughLeavesTheLimbToBeStraightened() {
+        play("join GrO");
+        OsteotomyMinigame osteotomy = new OsteotomyMinigame(0, 0, 200, 134);
+        // The 150 px line runs from x 25 to 175 about the centre, 100, 67.
+        osteotomy.mouseClicked(25, 67, 0);
+        osteotomy.mouseDragged(175, 67, 0);
+        osteotomy.mouseReleased(175, 67, 0);
+        assertFalse(osteotomy.complete());
+
+        // The limb is bent 15 degrees either way, and 60 px turn it 15 degrees.
+        osteotomy.mouseClicked(100, 67, 0);
+        osteotomy.mouseDragged(40, 67, 0);
+        if (osteotomy.progress() < 1f) osteotomy.mouseDragged(160, 67, 0);
+        osteotomy.mouseReleased(160, 67, 0);
+        // Set straight; a cut that strayed once off the line costs at most 1/90.
+        assertTrue(osteotomy.complete());
+        assertTrue(osteotomy.quality() > 0.98f);
     }
 }

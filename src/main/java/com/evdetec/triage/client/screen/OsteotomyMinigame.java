@@ -163,8 +163,9 @@ public final class OsteotomyMinigame implements Minigame {
         held = false;
 
         // Releasing during the cut leaves the phase unchanged, so sawing can resume with another
-        // press.
-        if (phase == Phase.CLOSE) {
+        // press. So does letting go before the far half has been turned, as at the end of the
+        // saw stroke, so the next drag can straighten it.
+        if (phase == Phase.CLOSE && angle != bend) {
             phase = Phase.DONE;
 
             // Letting go sets the angle for good.
