@@ -543,8 +543,8 @@ public final class Ailments {
     private static void diseases(ServerPlayer player, BodyHealth body, Config.Values cfg, int delta) {
         for (Disease disease : Disease.VALUES) {
             if (!body.has(disease)) continue;
-            // Shock, hypothermia, delirium and neuroleptic syndrome tick on their own clocks and are
-            // handled in their own methods
+            // Shock, hypothermia, delirium and neuroleptic syndrome tick on their own clocks and
+            // are handled in their own methods
             if (disease == Disease.SHOCK || disease == Disease.HYPOTHERMIA
                     || disease == Disease.DELIRIUM || disease == Disease.NEUROLEPTIC) continue;
             // Heat exhaustion and heat stroke are ticked by HeatStress

@@ -72,8 +72,8 @@ public final class MedicineEvents {
         // Only server players begin a treatment. The client consumes the click as well, so no item
         // use follows the interaction.
         if (event.getEntity() instanceof ServerPlayer healer && target instanceof ServerPlayer patient) {
-            // begin checks tracking too. Checking it here as well lets untracked players fall through
-            // to the normal interaction without a refusal message.
+            // begin checks tracking too. Checking it here as well lets untracked players fall
+            // through to the normal interaction without a refusal message.
             if (!Body.tracks(healer) || !Body.tracks(patient)) {
                 return;
             }
